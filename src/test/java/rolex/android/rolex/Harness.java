@@ -1,0 +1,120 @@
+package rolex.android.rolex;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.io.File;
+import java.net.InetSocketAddress;
+import java.net.Socket;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** Starts the stand-in back end once per run and drives the app as it joins its own screens. */
+final class Harness {
+    private Harness() {
+    }
+
+    /** Starts stubs/server.py on port 80 unless something answers there, and stops it when the JVM ends. */
+    static void startStandIn() throws Exception {
+        if (answers()) {
+            return;
+        }
+        final Process server = new ProcessBuilder("python3", "stubs/server.py").redirectErrorStream(true)
+                .redirectOutput(new File("target/stand-in.log")).start();
+        Runtime.getRuntime().addShutdownHook(new Thread(server::destroy));
+        for (int i = 0; i < 100 && !answers(); i++) {
+            Thread.sleep(100);
+        }
+        if (!answers()) {
+            fail("the stand-in back end did not start; see target/stand-in.log");
+        }
+    }
+
+    private static boolean answers() {
+        try (Socket socket = new Socket()) {
+            socket.connect(new InetSocketAddress("127.0.0.1", 80), 200);
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    static SharedPreferences prefs() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("Rolex", 0);
+    }
+
+    /** Runs the main looper until the condition holds: network answers arrive on other threads. */
+    static void waitFor(String what, Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(50);
+        }
+        fail("timed out waiting for " + what);
+    }
+
+    /** Lets the main looper's clock run on, as Splash's delay needs. */
+    static void idleFor(long seconds) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+    }
+
+    /** The next screen the app started, asserted to be of the given class. */
+    static Intent nextStarted(Class<? extends Activity> screen) {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull("no screen was started", intent);
+        if (!intent.getComponent().getClassName().equals(screen.getName())) {
+            fail("started " + intent.getComponent().getClassName() + " instead of " + screen.getName());
+        }
+        return intent;
+    }
+
+    /** Opens a screen with the intent the app built for it. */
+    @SuppressWarnings("unchecked")
+    static <T extends Activity> T open(Intent intent) throws ClassNotFoundException {
+        Class<T> screen = (Class<T>) Class.forName(intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** The texts of the visible TextViews and EditTexts under a view; an empty one gives its [hint]. */
+    static List<String> texts(View view) {
+        List<String> found = new ArrayList<String>();
+        collect(view, found);
+        return found;
+    }
+
+    private static void collect(View view, List<String> found) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            TextView text = (TextView) view;
+            if (text.getText().length() > 0) {
+                found.add(text.getText().toString());
+            } else if (text.getHint() != null) {
+                found.add("[" + text.getHint() + "]");
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), found);
+            }
+        }
+    }
+}
