@@ -125,7 +125,7 @@ public class Register extends AppCompatActivity {
             count = count+1;
         }
         if (addEdit.getText().toString().trim().equals("")) {
-            addEdit.setError("Please enter your name..");
+            addEdit.setError("Please enter your address..");
         }
         else{
             count = count+1;
@@ -154,13 +154,13 @@ public class Register extends AppCompatActivity {
         }
 
         if (areaEdit.getText().toString().trim().equals("")) {
-            areaEdit.setError("Please enter your name..");
+            areaEdit.setError("Please enter your area..");
         }
         else{
             count = count+1;
         }
         if (cityEdit.getText().toString().trim().equals("")) {
-            cityEdit.setError("Please enter your name..");
+            cityEdit.setError("Please enter your city..");
         }
         else{
             count = count+1;

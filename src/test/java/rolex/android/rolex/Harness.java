@@ -1,6 +1,7 @@
 package rolex.android.rolex;
 
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -75,14 +76,30 @@ final class Harness {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
     }
 
-    /** The next screen the app started, asserted to be of the given class. */
-    static Intent nextStarted(Class<? extends Activity> screen) {
+    /** The next screen the app started, or null; Login's request for the SMS permission is passed over. */
+    private static Intent started() {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertNotNull("no screen was started", intent);
-        if (!intent.getComponent().getClassName().equals(screen.getName())) {
-            fail("started " + intent.getComponent().getClassName() + " instead of " + screen.getName());
-        }
-        return intent;
+        return intent != null && intent.getComponent() == null ? started() : intent;
+    }
+
+    /** Waits for the next screen the app starts, asserted to be of the given class. */
+    static Intent nextStarted(Class<? extends Activity> screen) throws Exception {
+        final Intent[] intent = new Intent[1];
+        waitFor(screen.getSimpleName(), () -> (intent[0] = started()) != null);
+        assertEquals(screen.getName(), intent[0].getComponent().getClassName());
+        return intent[0];
+    }
+
+    /** Waits for the next screen of the given class and opens it with the app's intent. */
+    static <T extends Activity> T openNext(Class<T> screen) throws Exception {
+        return open(nextStarted(screen));
+    }
+
+    /** Runs the main looper for a while and asserts that no screen was started. */
+    static void assertStaysPut() throws Exception {
+        final long end = System.currentTimeMillis() + 1500;
+        waitFor("a quiet moment", () -> System.currentTimeMillis() > end);
+        assertNull(started());
     }
 
     /** Opens a screen with the intent the app built for it. */

@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 public class SplashTest {
 
     @Test
-    public void withoutStoredMobileOpensLogin() {
+    public void withoutStoredMobileOpensLogin() throws Exception {
         Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
         Harness.idleFor(5);
         Harness.nextStarted(Login.class);
@@ -19,7 +19,7 @@ public class SplashTest {
     }
 
     @Test
-    public void withStoredMobileOpensHome() {
+    public void withStoredMobileOpensHome() throws Exception {
         Harness.prefs().edit().putString("mobile_no", "9876543210").commit();
         Robolectric.buildActivity(Splash.class).setup();
         Harness.idleFor(5);
