@@ -474,10 +474,9 @@ public class MyWishlist extends Fragment {
 
                         }
                     });
-                    // Reloads the database arrays, then appends this product's size rows into the
-                    // row-local lists. The lists are appended to on each click, not cleared. Empty
-                    // MRP strings are skipped, so mlist can be shorter than clist and slist, which
-                    // keep an entry for every size row.
+                    // Reloads the database arrays, then refills the row-local lists with this
+                    // product's size rows on each click. Empty MRP strings are skipped, so mlist can
+                    // be shorter than clist and slist, which keep an entry for every size row.
                     addTempo.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -486,6 +485,10 @@ public class MyWishlist extends Fragment {
                             // The return value is ignored. The call only refreshes the arrays so
                             // that cart state written since the last rebuild is visible below.
                             getproductdetials();
+                            mlist.clear();
+                            clist.clear();
+                            slist.clear();
+                            qtyArrayList.clear();
                             for (int i = 0; i < multipleCodeList.get(position).size(); i++) {
                                 Log.d("Listadapter", " 03");
                                 if (!multipleMrpList.get(position).get(i).equalsIgnoreCase("")) {

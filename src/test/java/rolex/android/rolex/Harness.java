@@ -9,8 +9,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v7.view.menu.MenuBuilder;
+import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import java.io.File;
@@ -93,6 +97,37 @@ final class Harness {
     /** Waits for the next screen of the given class and opens it with the app's intent. */
     static <T extends Activity> T openNext(Class<T> screen) throws Exception {
         return open(nextStarted(screen));
+    }
+
+    /** Opens the home screen as Splash does for the seed's signed-in demo trader. */
+    static Rolex_Home home() throws Exception {
+        startStandIn();
+        prefs().edit().putString("mobile_no", "9876543210").commit();
+        Robolectric.buildActivity(Splash.class).setup();
+        idleFor(5);
+        return openNext(Rolex_Home.class);
+    }
+
+    /** Picks a page from the home screen's options menu; gives the page once it shows. */
+    static Fragment showPage(final Rolex_Home home, int itemId) throws Exception {
+        Menu menu = new MenuBuilder(home);
+        home.onCreateOptionsMenu(menu);
+        home.onOptionsItemSelected(menu.findItem(itemId));
+        final Fragment[] page = new Fragment[1];
+        waitFor("the page", () -> !((page[0] = home.getSupportFragmentManager().findFragmentById(R.id.container)) instanceof Products)
+                && page[0].getView() != null);
+        return page[0];
+    }
+
+    /** Row i of a list as laid out on screen, once it is there. */
+    static View row(final ViewGroup list, final int i) throws Exception {
+        waitFor("row " + i, () -> list.getChildCount() > i);
+        return list.getChildAt(i);
+    }
+
+    /** Types into the EditText with that id under a view. */
+    static void type(View parent, int id, String text) {
+        ((EditText) parent.findViewById(id)).setText(text);
     }
 
     /** Runs the main looper for a while and asserts that no screen was started. */

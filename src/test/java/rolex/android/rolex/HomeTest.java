@@ -11,7 +11,6 @@ import android.view.Menu;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -21,11 +20,7 @@ public class HomeTest {
     /** Opens the home screen as Splash does for a signed-in trader. */
     @Before
     public void signedIn() throws Exception {
-        Harness.startStandIn();
-        Harness.prefs().edit().putString("mobile_no", "9876543210").commit();
-        Robolectric.buildActivity(Splash.class).setup();
-        Harness.idleFor(5);
-        home = Harness.openNext(Rolex_Home.class);
+        home = Harness.home();
     }
 
     private Fragment page() {

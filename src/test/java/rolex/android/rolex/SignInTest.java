@@ -28,18 +28,14 @@ public class SignInTest {
         return "7" + String.valueOf(System.nanoTime() % 1000000000L + 1000000000L).substring(1);
     }
 
-    private static void type(View screen, int id, String text) {
-        ((EditText) screen.findViewById(id)).setText(text);
-    }
-
     /** Fresh install: Splash, then Login's form, up to the OTP screen the stand-in's answer opens. */
     private static OtpVerification login(String company, String email, String mobile) throws Exception {
         Robolectric.buildActivity(Splash.class).setup();
         Harness.idleFor(5);
         View login = Harness.openNext(Login.class).getWindow().getDecorView();
-        type(login, R.id.compnameEdit, company);
-        type(login, R.id.emailEdit, email);
-        type(login, R.id.mobileEdit, mobile);
+        Harness.type(login, R.id.compnameEdit, company);
+        Harness.type(login, R.id.emailEdit, email);
+        Harness.type(login, R.id.mobileEdit, mobile);
         login.findViewById(R.id.nextLayout).performClick();
         Intent otp = Harness.nextStarted(OtpVerification.class);
         assertTrue(otp.getStringExtra("otp").matches("\\d{4}"));
@@ -49,7 +45,7 @@ public class SignInTest {
     private static void enterOtp(OtpVerification screen, String otp) {
         int[] boxes = {R.id.num1, R.id.num2, R.id.num3, R.id.num4};
         for (int i = 0; i < 4; i++) {
-            type(screen.getWindow().getDecorView(), boxes[i], otp.substring(i, i + 1));
+            Harness.type(screen.getWindow().getDecorView(), boxes[i], otp.substring(i, i + 1));
         }
     }
 
@@ -63,10 +59,10 @@ public class SignInTest {
         Register register = Harness.openNext(Register.class);
         assertEquals("New Traders", ((EditText) register.findViewById(R.id.compnameEdit)).getText().toString());
         View form = register.getWindow().getDecorView();
-        type(form, R.id.addressEdit, "9 Bazaar Street");
-        type(form, R.id.areaEdit, "Sadar");
-        type(form, R.id.cityEdit, "Nagpur");
-        type(form, R.id.pincodeEdit, "440001");
+        Harness.type(form, R.id.addressEdit, "9 Bazaar Street");
+        Harness.type(form, R.id.areaEdit, "Sadar");
+        Harness.type(form, R.id.cityEdit, "Nagpur");
+        Harness.type(form, R.id.pincodeEdit, "440001");
         form.findViewById(R.id.register).performClick();
         Harness.waitFor("the registered popup", () -> form.findViewById(R.id.popupLayout).getVisibility() == View.VISIBLE);
         form.findViewById(R.id.okbtn).performClick();
@@ -100,8 +96,8 @@ public class SignInTest {
         Robolectric.buildActivity(Splash.class).setup();
         Harness.idleFor(5);
         Login login = Harness.openNext(Login.class);
-        type(login.getWindow().getDecorView(), R.id.emailEdit, "demo@traders.example");
-        type(login.getWindow().getDecorView(), R.id.mobileEdit, "9876543210");
+        Harness.type(login.getWindow().getDecorView(), R.id.emailEdit, "demo@traders.example");
+        Harness.type(login.getWindow().getDecorView(), R.id.mobileEdit, "9876543210");
         login.findViewById(R.id.nextLayout).performClick();
         assertEquals("Please enter your name..", ((EditText) login.findViewById(R.id.compnameEdit)).getError().toString());
         Harness.assertStaysPut();
