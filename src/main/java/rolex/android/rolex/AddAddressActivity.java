@@ -107,8 +107,6 @@ public class AddAddressActivity extends AppCompatActivity {
                 time = "Deliver 7am - 9pm, all days";
             }
         });
-        // Choosing the office slot does not set time. time changes only when a weekend box is
-        // clicked, so until then it keeps its previous value, for example the home text.
         officelayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -117,6 +115,7 @@ public class AddAddressActivity extends AppCompatActivity {
                 satsunlayout.setVisibility(View.VISIBLE);
                 radio1.setImageResource(R.drawable.selectedradio);
                 radio.setImageResource(R.drawable.radio);
+                time = officetextView.getText().toString();
             }
         });
         // The text is rebuilt from both boxes. For example, sat checked with sun unchecked gives

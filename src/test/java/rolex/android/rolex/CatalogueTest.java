@@ -35,6 +35,10 @@ public class CatalogueTest {
     /** Home, the Cookware category, then its Fry Pans sub-category, as a trader taps them. */
     private ProductDetails fryPans() throws Exception {
         home = Harness.home();
+        return fryPans(home);
+    }
+
+    static ProductDetails fryPans(Rolex_Home home) throws Exception {
         Harness.row((RecyclerView) home.findViewById(R.id.proRecycleview), 0).performClick();
         SubCategory cookware = Harness.openNext(SubCategory.class);
         GridView grid = (GridView) cookware.findViewById(R.id.subcatListView);
@@ -44,7 +48,7 @@ public class CatalogueTest {
         return Harness.openNext(ProductDetails.class);
     }
 
-    private static View product(android.app.Activity screen, int listId, int i) throws Exception {
+    static View product(android.app.Activity screen, int listId, int i) throws Exception {
         return Harness.row((ListView) screen.findViewById(listId), i);
     }
 
@@ -70,7 +74,7 @@ public class CatalogueTest {
         return found;
     }
 
-    private static String text(View parent, int id) {
+    static String text(View parent, int id) {
         return ((TextView) parent.findViewById(id)).getText().toString();
     }
 

@@ -15,6 +15,7 @@ import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import java.io.File;
@@ -101,11 +102,19 @@ final class Harness {
 
     /** Opens the home screen as Splash does for the seed's signed-in demo trader. */
     static Rolex_Home home() throws Exception {
+        return home("9876543210");
+    }
+
+    /** Opens the home screen as Splash does for a trader signed in with that mobile number. */
+    static Rolex_Home home(String mobile) throws Exception {
         startStandIn();
-        prefs().edit().putString("mobile_no", "9876543210").commit();
+        prefs().edit().putString("mobile_no", mobile).putString("comp_name", "Demo Traders")
+                .putString("email", "demo@traders.example").commit();
         Robolectric.buildActivity(Splash.class).setup();
         idleFor(5);
-        return openNext(Rolex_Home.class);
+        Rolex_Home home = openNext(Rolex_Home.class);
+        waitFor("the account check", () -> prefs().getString("registeruser", "").length() > 0);
+        return home;
     }
 
     /** Picks a page from the home screen's options menu; gives the page once it shows. */
@@ -123,6 +132,17 @@ final class Harness {
     static View row(final ViewGroup list, final int i) throws Exception {
         waitFor("row " + i, () -> list.getChildCount() > i);
         return list.getChildAt(i);
+    }
+
+    /** The row, as the list's adapter builds it, whose texts include that text. */
+    static View rowWith(ListView list, String text) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (texts(row).contains(text)) {
+                return row;
+            }
+        }
+        throw new AssertionError("no row shows " + text);
     }
 
     /** Types into the EditText with that id under a view. */

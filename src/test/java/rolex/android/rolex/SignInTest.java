@@ -105,10 +105,7 @@ public class SignInTest {
 
     @Test
     public void blockedTraderSeesCheckUser() throws Exception {
-        Harness.prefs().edit().putString("mobile_no", "9000000009").commit();
-        Robolectric.buildActivity(Splash.class).setup();
-        Harness.idleFor(5);
-        Harness.openNext(Rolex_Home.class);
+        Harness.home("9000000009");
         Intent check = Harness.nextStarted(CheckUserActivity.class);
         assertEquals("2", check.getStringExtra("data"));
         assertEquals("2", Harness.prefs().getString("registeruser", ""));
