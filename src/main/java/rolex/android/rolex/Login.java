@@ -45,7 +45,7 @@ public class Login extends AppCompatActivity {
     String url;
     int PERMISSION_ALL = 1;
     String[] PERMISSIONS = {
-            android.Manifest.permission.RECEIVE_SMS
+            android.Manifest.permission.RECEIVE_SMS, android.Manifest.permission.CALL_PHONE
     };
     public static boolean hasPermissions(Context context, String... permissions) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && context != null && permissions != null) {

@@ -81,18 +81,24 @@ final class Harness {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
     }
 
-    /** The next screen the app started, or null; Login's request for the SMS permission is passed over. */
+    /** The next screen the app started, or null; Login's request for permissions is passed over. */
     private static Intent started() {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        return intent != null && intent.getComponent() == null ? started() : intent;
+        return intent != null && "org.robolectric.permissioncontroller".equals(intent.getPackage()) ? started() : intent;
+    }
+
+    /** Waits for the next screen, of this app or another, that the app starts. */
+    static Intent nextIntent() throws Exception {
+        final Intent[] intent = new Intent[1];
+        waitFor("a started screen", () -> (intent[0] = started()) != null);
+        return intent[0];
     }
 
     /** Waits for the next screen the app starts, asserted to be of the given class. */
     static Intent nextStarted(Class<? extends Activity> screen) throws Exception {
-        final Intent[] intent = new Intent[1];
-        waitFor(screen.getSimpleName(), () -> (intent[0] = started()) != null);
-        assertEquals(screen.getName(), intent[0].getComponent().getClassName());
-        return intent[0];
+        Intent intent = nextIntent();
+        assertEquals(screen.getName(), String.valueOf(intent.getComponent() == null ? null : intent.getComponent().getClassName()));
+        return intent;
     }
 
     /** Waits for the next screen of the given class and opens it with the app's intent. */
