@@ -63,6 +63,14 @@ public class OrdersTest {
         Harness.type(screen, R.id.state, "Maharashtra");
     }
 
+    /** Selects the address a test added after the seed's one, deletes it and confirms. */
+    private static void deleteAddedAddress(ListView list) throws Exception {
+        list.performItemClick(Harness.row(list, 1), 1, 1);
+        Harness.row(list, 1).findViewById(R.id.delete).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Harness.waitFor("the address gone", () -> list.getAdapter().getCount() == 1);
+    }
+
     @Test
     public void emptyCartCannotProceed() throws Exception {
         home = Harness.home();
@@ -116,10 +124,7 @@ public class OrdersTest {
 
         addressScreen.pause().resume();
         Harness.waitFor("the edited address", () -> Harness.texts(Harness.row(list, 1)).toString().contains("Thane"));
-        list.performItemClick(Harness.row(list, 1), 1, 1);
-        Harness.row(list, 1).findViewById(R.id.delete).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        Harness.waitFor("the address gone", () -> list.getAdapter().getCount() == 1);
+        deleteAddedAddress(list);
     }
 
     @Test
@@ -135,13 +140,9 @@ public class OrdersTest {
         DeliveryAddressActivity addresses = Harness.open(new Intent(RuntimeEnvironment.getApplication(), DeliveryAddressActivity.class));
         ListView list = (ListView) addresses.findViewById(R.id.addressListView);
         Harness.waitFor("the addresses", () -> list.getAdapter() != null);
-        View row = Harness.rowWith(list, "Godown");
-        row.findViewById(R.id.edit).performClick();
+        Harness.rowWith(list, "Godown").findViewById(R.id.edit).performClick();
         assertEquals("Deliver 10am - 5pm, Monday to Friday", Harness.nextStarted(AddAddressActivity.class).getStringExtra("time"));
-        list.performItemClick(row, list.getAdapter().getCount() - 1, 0);
-        Harness.rowWith(list, "Godown").findViewById(R.id.delete).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        Harness.waitFor("the address gone", () -> list.getAdapter().getCount() == 1);
+        deleteAddedAddress(list);
     }
 
     @Test
