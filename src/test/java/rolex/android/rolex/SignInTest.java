@@ -104,6 +104,20 @@ public class SignInTest {
     }
 
     @Test
+    public void registerMarksEachEmptyFieldWithItsOwnWord() throws Exception {
+        Harness.startStandIn();
+        Harness.prefs().edit().putString("comp_name", "New Traders").putString("mobile_no", newMobile())
+                .putString("email", "new@traders.example").commit();
+        Register register = Harness.open(new Intent(RuntimeEnvironment.getApplication(), Register.class));
+        register.findViewById(R.id.register).performClick();
+        assertEquals("Please enter your address..", ((EditText) register.findViewById(R.id.addressEdit)).getError().toString());
+        assertEquals("Please enter your area..", ((EditText) register.findViewById(R.id.areaEdit)).getError().toString());
+        assertEquals("Please enter your city..", ((EditText) register.findViewById(R.id.cityEdit)).getError().toString());
+        Harness.assertStaysPut();
+        assertEquals(View.GONE, register.findViewById(R.id.popupLayout).getVisibility());
+    }
+
+    @Test
     public void blockedTraderSeesCheckUser() throws Exception {
         Harness.home("9000000009");
         Intent check = Harness.nextStarted(CheckUserActivity.class);
