@@ -7,13 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
-import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import rolex.android.rolex.utils.DatabaseHandler;
@@ -74,8 +71,8 @@ public class CatalogueTest {
         return found;
     }
 
-    static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
+    private static String text(View parent, int id) {
+        return Harness.text(parent, id);
     }
 
     @Test
@@ -212,7 +209,7 @@ public class CatalogueTest {
         assertEquals(View.VISIBLE, edited.findViewById(R.id.tempoLayout).getVisibility());
 
         line.findViewById(R.id.delete).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Harness.confirm();
         Harness.waitFor("the empty cart", () -> text(screen, R.id.products_not_found).startsWith("No Items in cart"));
         assertTrue(cartSizes("101").isEmpty());
 

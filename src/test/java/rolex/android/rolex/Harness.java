@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.view.menu.MenuBuilder;
 import android.view.Menu;
 import android.view.View;
@@ -28,6 +29,7 @@ import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Starts the stand-in back end once per run and drives the app as it joins its own screens. */
 final class Harness {
@@ -149,6 +151,16 @@ final class Harness {
             }
         }
         throw new AssertionError("no row shows " + text);
+    }
+
+    /** The text of the TextView with that id under a view. */
+    static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    /** Answers Yes to the confirmation dialog the app just showed. */
+    static void confirm() {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
     }
 
     /** Types into the EditText with that id under a view. */

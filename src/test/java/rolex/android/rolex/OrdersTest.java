@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -48,7 +47,7 @@ public class OrdersTest {
     }
 
     private static String text(View parent, int id) {
-        return CatalogueTest.text(parent, id);
+        return Harness.text(parent, id);
     }
 
     /** Fills AddAddressActivity's form; the slot is left to the caller. */
@@ -67,8 +66,14 @@ public class OrdersTest {
     private static void deleteAddedAddress(ListView list) throws Exception {
         list.performItemClick(Harness.row(list, 1), 1, 1);
         Harness.row(list, 1).findViewById(R.id.delete).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Harness.confirm();
         Harness.waitFor("the address gone", () -> list.getAdapter().getCount() == 1);
+    }
+
+    /** Taps "add new address" on the address screen; gives the form it opens. */
+    private static AddAddressActivity newAddressForm(DeliveryAddressActivity addresses) throws Exception {
+        addresses.findViewById(R.id.addAddressTextView).performClick();
+        return Harness.openNext(AddAddressActivity.class);
     }
 
     @Test
@@ -99,8 +104,7 @@ public class OrdersTest {
     @Test
     public void addsEditsAndDeletesAnAddress() throws Exception {
         DeliveryAddressActivity addresses = addresses();
-        addresses.findViewById(R.id.addAddressTextView).performClick();
-        AddAddressActivity form = Harness.openNext(AddAddressActivity.class);
+        AddAddressActivity form = newAddressForm(addresses);
         assertEquals("India", text(form.getWindow().getDecorView(), R.id.country));
         assertEquals("9876543210", text(form.getWindow().getDecorView(), R.id.email));
         assertFalse(form.findViewById(R.id.email).isEnabled());
@@ -129,8 +133,7 @@ public class OrdersTest {
 
     @Test
     public void officeSlotSavesTheOfficeTimes() throws Exception {
-        addresses().findViewById(R.id.addAddressTextView).performClick();
-        AddAddressActivity form = Harness.openNext(AddAddressActivity.class);
+        AddAddressActivity form = newAddressForm(addresses());
         fill(form, "Pune");
         form.findViewById(R.id.officeaddresslayout).performClick();
         assertEquals(View.VISIBLE, form.findViewById(R.id.satsunlayout).getVisibility());
@@ -147,8 +150,7 @@ public class OrdersTest {
 
     @Test
     public void addressFormRefusesAnEmptyField() throws Exception {
-        addresses().findViewById(R.id.addAddressTextView).performClick();
-        AddAddressActivity form = Harness.openNext(AddAddressActivity.class);
+        AddAddressActivity form = newAddressForm(addresses());
         fill(form, "");
         form.findViewById(R.id.homeaddresslayout).performClick();
         form.findViewById(R.id.deliver).performClick();

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest.permission;
 import android.content.Intent;
-import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -17,13 +16,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class PagesTest {
 
     private static String text(View parent, int id) {
-        return CatalogueTest.text(parent, id);
+        return Harness.text(parent, id);
     }
 
     @Test
@@ -86,7 +84,7 @@ public class PagesTest {
 
     private static void callAndConfirm(android.app.Activity screen) throws Exception {
         shadowOf(screen).clickMenuItem(R.id.call);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Harness.confirm();
         Intent call = Harness.nextIntent();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:9800000000", call.getData().toString());
