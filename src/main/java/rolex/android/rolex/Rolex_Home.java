@@ -2,6 +2,7 @@ package rolex.android.rolex;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.app.AppCompatActivity;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -9,7 +10,8 @@ import android.view.MenuItem;
 /**
  * The home screen. It shows Products first, since only Products runs the account check, the price
  * flag, the banner and category fetch and the wholesaler's phone number; its options menu shows each
- * other page in the same container. Back from another page returns to Products.
+ * other page in the same container over the hidden Products, which stays attached for its answers.
+ * Back from another page returns to Products.
  */
 public class Rolex_Home extends AppCompatActivity {
 
@@ -18,8 +20,16 @@ public class Rolex_Home extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_rolex_home);
         if (savedInstanceState == null) {
-            showPage(new Products(), getString(R.string.app_name));
+            getSupportFragmentManager().beginTransaction().add(R.id.container, new Products(), "products").commit();
         }
+        getSupportFragmentManager().addOnBackStackChangedListener(new FragmentManager.OnBackStackChangedListener() {
+            @Override
+            public void onBackStackChanged() {
+                if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
+                    getSupportActionBar().setTitle(R.string.app_name);
+                }
+            }
+        });
     }
 
     @Override
@@ -63,17 +73,11 @@ public class Rolex_Home extends AppCompatActivity {
         return true;
     }
 
-    @Override
-    public void onBackPressed() {
-        if (getSupportFragmentManager().findFragmentById(R.id.container) instanceof Products) {
-            super.onBackPressed();
-        } else {
-            showPage(new Products(), getString(R.string.app_name));
-        }
-    }
-
     private void showPage(Fragment page, String title) {
-        getSupportFragmentManager().beginTransaction().replace(R.id.container, page).commit();
+        FragmentManager manager = getSupportFragmentManager();
+        manager.popBackStack();
+        manager.beginTransaction().hide(manager.findFragmentByTag("products")).add(R.id.container, page)
+                .addToBackStack(null).commit();
         getSupportActionBar().setTitle(title);
     }
 }

@@ -115,14 +115,19 @@ final class Harness {
 
     /** Opens the home screen as Splash does for a trader signed in with that mobile number. */
     static Rolex_Home home(String mobile) throws Exception {
+        Rolex_Home home = startHome(mobile);
+        waitFor("the account check", () -> prefs().getString("registeruser", "").length() > 0);
+        return home;
+    }
+
+    /** Opens the home screen as Splash does, without waiting for any of its answers. */
+    static Rolex_Home startHome(String mobile) throws Exception {
         startStandIn();
         prefs().edit().putString("mobile_no", mobile).putString("comp_name", "Demo Traders")
                 .putString("email", "demo@traders.example").commit();
         Robolectric.buildActivity(Splash.class).setup();
         idleFor(5);
-        Rolex_Home home = openNext(Rolex_Home.class);
-        waitFor("the account check", () -> prefs().getString("registeruser", "").length() > 0);
-        return home;
+        return openNext(Rolex_Home.class);
     }
 
     /** Picks a page from the home screen's options menu; gives the page once it shows. */

@@ -8,7 +8,6 @@ import android.support.v7.view.menu.MenuBuilder;
 import android.support.v7.widget.RecyclerView;
 import android.view.Menu;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,18 +16,13 @@ import org.robolectric.RobolectricTestRunner;
 public class HomeTest {
     private Rolex_Home home;
 
-    /** Opens the home screen as Splash does for a signed-in trader. */
-    @Before
-    public void signedIn() throws Exception {
-        home = Harness.home();
-    }
-
     private Fragment page() {
         return home.getSupportFragmentManager().findFragmentById(R.id.container);
     }
 
     @Test
     public void homePageListsTheCategories() throws Exception {
+        home = Harness.home();
         final RecyclerView categories = (RecyclerView) home.findViewById(R.id.proRecycleview);
         Harness.waitFor("the categories", () -> categories.getAdapter() != null && categories.getAdapter().getItemCount() == 2);
         Harness.waitFor("the category rows", () -> Harness.texts(categories).contains("Storage"));
@@ -38,6 +32,7 @@ public class HomeTest {
 
     @Test
     public void eachMenuItemShowsItsPageAndBackReturnsHome() throws Exception {
+        home = Harness.home();
         Class<?>[] pages = {MyOrders.class, MyWishlist.class, Messages.class, Setting.class, ContactUs.class,
                 AboutUs.class, TermsNConditions.class, CustomerSupport.class};
         Menu menu = new MenuBuilder(home);
@@ -53,5 +48,18 @@ public class HomeTest {
         }
         home.onBackPressed();
         assertTrue(home.isFinishing());
+    }
+
+    @Test
+    public void pagesChosenBeforeTheAnswersArriveLeaveTheCategoriesForBack() throws Exception {
+        home = Harness.startHome("9876543210");
+        Harness.showPage(home, R.id.messages);
+        home.onBackPressed();
+        Harness.showPage(home, R.id.aboutus);
+        Harness.waitFor("the account check", () -> Harness.prefs().getString("registeruser", "").length() > 0);
+        home.onBackPressed();
+        assertEquals(home.getString(R.string.app_name), home.getSupportActionBar().getTitle());
+        final RecyclerView categories = (RecyclerView) home.findViewById(R.id.proRecycleview);
+        Harness.waitFor("the categories", () -> Harness.texts(categories).contains("Storage"));
     }
 }
