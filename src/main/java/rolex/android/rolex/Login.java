@@ -9,6 +9,7 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
@@ -82,7 +83,7 @@ public class Login extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 if (isNetworkAvailable()) {
-                    url=getResources().getString(R.string.otplink)+"mobileno=" + mobileEdit.getText().toString() + "&email=" + emailEdit.getText().toString().trim();
+                    url=getResources().getString(R.string.otplink)+"mobileno=" + Uri.encode(mobileEdit.getText().toString().trim()) + "&email=" + Uri.encode(emailEdit.getText().toString().trim());
                     if (validate()) {
                         executeAsyncTask();
                     } else {
@@ -95,6 +96,14 @@ public class Login extends AppCompatActivity {
         });
 
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (loginActivity == this) {
+            loginActivity = null;
+        }
     }
 
     public boolean validate() {
@@ -185,7 +194,7 @@ public class Login extends AppCompatActivity {
                     Intent i = new Intent(getApplicationContext(), OtpVerification.class);
                     i.putExtra("company", compEdit.getText().toString());
                     Log.d("mobileString", mobileEdit.getText().toString());
-                    i.putExtra("mobile", mobileEdit.getText().toString());
+                    i.putExtra("mobile", mobileEdit.getText().toString().trim());
                     i.putExtra("email", emailEdit.getText().toString());
                     i.putExtra("otp", msg);
                     startActivity(i);
@@ -206,6 +215,7 @@ public class Login extends AppCompatActivity {
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
+                Toast.makeText(getApplicationContext(), "Some Error Occurred. Please Try Again..!!", Toast.LENGTH_LONG).show();
             }
         }
 

@@ -176,6 +176,10 @@ public class OtpVerification extends AppCompatActivity {
         });
     }
     public void verify(String verifyotp){
+            // Filling the fourth box verifies already; the number is registered once.
+            if (progressDialog.isShowing()) {
+                return;
+            }
 
             char message01 = verifyotp.charAt(0);
             Log.d("mess1", message01 + " 099");
@@ -211,6 +215,15 @@ public class OtpVerification extends AppCompatActivity {
             }
 
         }
+
+    @Override
+    protected void onDestroy() {
+        // The boxes are static for SmsReceiver: they are let go with the screen that holds them.
+        if (num1 == findViewById(R.id.num1)) {
+            num1 = num2 = num3 = num4 = null;
+        }
+        super.onDestroy();
+    }
 
     public void recivedSms(String message)
     {
@@ -261,6 +274,7 @@ public class OtpVerification extends AppCompatActivity {
                             @Override
                             public void onResponse(String response) {
                                 Log.d("ininsert", response + " 090");
+                                progressDialog.dismiss();
                                 JSONObject jsonObj;
                                 String message, rid, ADDRESS, AREA, CITY, PINCODE;
                                 int succ;
@@ -290,17 +304,22 @@ public class OtpVerification extends AppCompatActivity {
                                         in.putExtra("msg", msg);
                                         startActivity(in);
                                         finish();
-                                        Login.loginActivity.finish();
+                                        if (Login.loginActivity != null) {
+                                            Login.loginActivity.finish();
+                                        }
                                     } else {
                                         Intent in = new Intent(getApplicationContext(), Register.class);
                                         startActivity(in);
                                         finish();
-                                        Login.loginActivity.finish();
+                                        if (Login.loginActivity != null) {
+                                            Login.loginActivity.finish();
+                                        }
 
                                     }
 
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    Toast.makeText(getApplicationContext(), "Some Error Occurred. Please Try Again..!!", Toast.LENGTH_LONG).show();
                                 }
 
                             }
@@ -309,8 +328,8 @@ public class OtpVerification extends AppCompatActivity {
                         new Response.ErrorListener() {
                             @Override
                             public void onErrorResponse(VolleyError error) {
-
-
+                                progressDialog.dismiss();
+                                Toast.makeText(getApplicationContext(), "Some Error Occurred. Please Try Again..!!", Toast.LENGTH_LONG).show();
                             }
                         }
 

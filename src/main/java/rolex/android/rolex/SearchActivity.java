@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
@@ -359,8 +360,8 @@ public class SearchActivity extends AppCompatActivity {
         imageLoader.init(ImageLoaderConfiguration.createDefault(getApplicationContext()));
         // The parser only appends to itemlist, so it is emptied here before the request starts.
         itemlist = new ArrayList<GetProductId>();
-        // The search key is appended to the configured link unchanged.
-        url = getString(R.string.searchlink) + search_Key;
+        // The search key is appended to the configured link, encoded.
+        url = getString(R.string.searchlink) + Uri.encode(search_Key);
         if (isNetworkAvailable()) {
             Log.d("inResume", " ");
             executeAsyncTask();

@@ -14,6 +14,7 @@ public class Splash extends AppCompatActivity {
 
     SharedPreferences sharedpreferences;
     String msg = "";
+    Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -30,7 +31,7 @@ public class Splash extends AppCompatActivity {
 
         // The preferences are read once before the 5000 ms delay. Changes made during the wait are
         // not seen.
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 // Only an empty mobile number leads to Login. Every other case opens Rolex_Home
@@ -65,5 +66,12 @@ public class Splash extends AppCompatActivity {
 
             }
         },5000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Back during the wait leaves the app: the delayed start is dropped with the screen.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }

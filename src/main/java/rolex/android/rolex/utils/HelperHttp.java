@@ -4,15 +4,14 @@ import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
-import java.net.URI;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.Hashtable;
 import java.util.Map;
 
 /**
- * Fetches a URL on the calling (background) thread. The callers put their data in the URL's query
- * string; a non-empty table is sent as a form POST. Returns the body as UTF-8 text, or null on any
+ * Fetches a URL on the calling (background) thread. The callers put their data, encoded, in the
+ * URL's query string; a non-empty table is sent as a form POST. Returns the body as UTF-8 text, or null on any
  * failure; it never throws.
  */
 public class HelperHttp {
@@ -20,10 +19,8 @@ public class HelperHttp {
     public static String getJSONResponseFromURL(String url, Hashtable<String, String> params) {
         HttpURLConnection connection = null;
         try {
-            // The callers append raw text (spaces from a search, "@" from an email): escape it.
-            URL raw = new URL(url);
-            URL escaped = new URI(raw.getProtocol(), raw.getAuthority(), raw.getPath(), raw.getQuery(), null).toURL();
-            connection = (HttpURLConnection) escaped.openConnection();
+            // The callers encode what they append (Uri.encode), so the URL is used as it is.
+            connection = (HttpURLConnection) new URL(url).openConnection();
             connection.setConnectTimeout(20000);
             connection.setReadTimeout(20000);
             if (params != null && !params.isEmpty()) {
