@@ -153,7 +153,7 @@ public class AboutUs extends Fragment {
             Log.d("json response", String.valueOf(returnString));
 
             // A null response counts as failure. A non-null one counts as success even if parsing
-            // fails, which then leaves itemlist empty.
+            // fails, which then leaves itemlist empty and shows the not-found text.
             if (returnString != null) {
                 // parse json string
                 parseJsonString(returnString);
@@ -178,13 +178,18 @@ public class AboutUs extends Fragment {
                     if (rid > 0) {
                         // load the profile into the web view
                         rid = getproductdetials();
-                        aboutustext.loadData(profile[0], "text/html", null);
+                        aboutustext.loadDataWithBaseURL(null, profile[0], "text/html", "UTF-8", null);
 
                         if (this.progressDialog.isShowing()) {
                             this.progressDialog.dismiss();
                         }
                         return;
                     }
+                    // An answer with no entry, or none that could be read, has no profile to show.
+                    notfound.setVisibility(View.VISIBLE);
+                    notfound.setText("No Profile Found");
+                    this.progressDialog.dismiss();
+                    return;
                 }
             } catch (Exception e) {
                 notfound.setVisibility(View.VISIBLE);
@@ -195,7 +200,11 @@ public class AboutUs extends Fragment {
                 return;
             }
 
-            Toast.makeText(getActivity(), "Check your network connection", Toast.LENGTH_SHORT).show();
+            if (this.progressDialog.isShowing()) {
+                this.progressDialog.dismiss();
+            }
+            // The dialog's context stays valid if the page was left while the request ran.
+            Toast.makeText(this.progressDialog.getContext(), "Check your network connection", Toast.LENGTH_SHORT).show();
         }
 
         protected void parseJsonString(String result) {

@@ -115,8 +115,8 @@ public class ContactUs extends Fragment {
 				// array, is ever displayed.
 				if(result == "SUCCESS"){
 
-					// Rebuilds the parallel arrays from itemlist. A size of 0 takes the "Check
-					// your network connection" branch, so index 0 is read only when at least one
+					// Rebuilds the parallel arrays from itemlist. A size of 0 (nothing could be
+					// read) shows "No Contact Found", so index 0 is read only when at least one
 					// entry exists.
 					int size = getproductdetials();
 					if(size > 0){
@@ -291,7 +291,7 @@ public class ContactUs extends Fragment {
 						else{
 							addresstext.setClickable(true);
 							imgaddress.setClickable(true);
-							Toast.makeText(getActivity(),"Click On Address for directions", Toast.LENGTH_SHORT).show();
+							Toast.makeText(progressDialog.getContext(),"Click On Address for directions", Toast.LENGTH_SHORT).show();
 
 
 						}
@@ -301,10 +301,13 @@ public class ContactUs extends Fragment {
 					}
 					else
 					{
-						Toast.makeText(getActivity(),"Check your network connection",Toast.LENGTH_SHORT).show();
+						notfound.setVisibility(View.VISIBLE);
+						notfound.setText("No Contact Found");
+						progressDialog.dismiss();
 					}
 				}else{
-					Toast.makeText(getActivity(),"Check your network connection",Toast.LENGTH_SHORT).show();
+					progressDialog.dismiss();
+					Toast.makeText(progressDialog.getContext(),"Check your network connection",Toast.LENGTH_SHORT).show();
 
 				}
 			}
@@ -500,6 +503,7 @@ public class ContactUs extends Fragment {
 		facebookimg.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if (fb == null || fb.length == 0) return;
 				Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(fb[0]));
 				startActivity(browserIntent);
 			}
@@ -507,6 +511,7 @@ public class ContactUs extends Fragment {
 		twitterimg.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if (twitter == null || twitter.length == 0) return;
 				Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(twitter[0]));
 				startActivity(browserIntent);
 			}
@@ -514,6 +519,7 @@ public class ContactUs extends Fragment {
 		googleplusimg.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if (gplus == null || gplus.length == 0) return;
 				Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(gplus[0]));
 				startActivity(browserIntent);
 			}
@@ -521,6 +527,7 @@ public class ContactUs extends Fragment {
 		instagramimg.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if (insta == null || insta.length == 0) return;
 				Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(insta[0]));
 				startActivity(browserIntent);
 			}
@@ -528,6 +535,7 @@ public class ContactUs extends Fragment {
 		linkedinimg.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if (linkedin == null || linkedin.length == 0) return;
 				Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(linkedin[0]));
 				startActivity(browserIntent);
 			}
@@ -557,6 +565,8 @@ public class ContactUs extends Fragment {
 		addresstext.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				// Nothing to show before a contact has loaded.
+				if (lat == null || lat.length == 0) return;
 				double destinationLatitude=Double.parseDouble(lat[0]);
 				double destinationLongitude=Double.parseDouble(long1[0]);
 				String labelName = getResources().getString(R.string.app_name);
@@ -576,7 +586,7 @@ public class ContactUs extends Fragment {
 		imgaddress.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-
+				if (lat == null || lat.length == 0) return;
 				double destinationLatitude = Double.parseDouble(lat[0]);
 						double destinationLongitude = Double.parseDouble(long1[0]);
 						String labelName = getResources().getString(R.string.app_name);

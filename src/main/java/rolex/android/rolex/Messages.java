@@ -152,6 +152,8 @@ public class Messages extends Fragment {
          * attached to an activity.
          */
         private final ProgressDialog progressDialog = new ProgressDialog(getActivity());
+        /** The list made for the view that started this task; an earlier task keeps its own. */
+        private final ArrayList<GetMessageId> list = itemlist;
 
         @Override
         protected String doInBackground(Hashtable<String, String>... params) {
@@ -181,6 +183,7 @@ public class Messages extends Fragment {
 
 
                 if (result == "SUCCESS") {
+                    itemlist = list;
                     // Calling this again rebuilds the same arrays from the unchanged list, so the
                     // row count stays the same.
                     int proid = getproductdetails();
@@ -197,14 +200,14 @@ public class Messages extends Fragment {
                         notfound.setText("Sorry, No Messages Found");
                     }
 
-                    // The dialog is cancelable, so it may already be gone here. In that case the
-                    // else branch shows the not-found text.
+                    // The dialog is cancelable, so it may already be gone here. The not-found text
+                    // is for an empty list alone.
                     if (progressDialog.isShowing()){
                         Log.d("ininsideif", " 089");
                         progressDialog.dismiss();
 
                     }
-                    else {
+                    else if (proid == 0) {
                         Log.d("inelseif", " 980");
                         notfound.setVisibility(View.VISIBLE);
                         notfound.setText("Sorry, No Messages Found");
@@ -216,7 +219,8 @@ public class Messages extends Fragment {
                 }
 
                 else{
-                    Toast.makeText(getActivity(),"Check your network connection",Toast.LENGTH_SHORT).show();
+                    progressDialog.dismiss();
+                    Toast.makeText(progressDialog.getContext(),"Check your network connection",Toast.LENGTH_SHORT).show();
                 }
 
             }catch(Exception e){
@@ -261,7 +265,7 @@ public class Messages extends Fragment {
                     objpro.setDate(jsonObj.optString("date", ""));
                     objpro.setTime(jsonObj.optString("time", ""));
 
-                    itemlist.add(objpro);
+                    list.add(objpro);
                 }
             } catch (JSONException je) {
                 Log.d("exec5 ", je + "executed5");

@@ -140,24 +140,26 @@ public class TermsNConditions extends Fragment{
         @Override
         protected void onPostExecute(String res) {
             try {
-                // Only a successful fetch with at least one entry returns from inside this block.
-                // A failed fetch or an empty list falls through to the network toast after the
-                // try.
+                // A successful fetch returns from inside this block: with no entry it shows the
+                // not-found text. A failed fetch falls through to the network toast after the try.
                 if (res == "SUCCESS") {
 
                     int i = getproductdetials();
                     if (i > 0) {
                         getproductdetials();
                         // Only the first entry is shown; later entries are parsed but never
-                        // displayed. The null encoding leaves the choice of charset to the
-                        // WebView.
-                        aboutustext.loadData(tdesc[0], "text/html", null);
+                        // displayed. The HTML is handed over as UTF-8 text, not URL-encoded data.
+                        aboutustext.loadDataWithBaseURL(null, tdesc[0], "text/html", "UTF-8", null);
 
                         if (progressDialog.isShowing()) {
                             progressDialog.dismiss();
                         }
                         return;
                     }
+                    notfound.setVisibility(View.VISIBLE);
+                    notfound.setText("Sorry,No Terms and Conditions Found");
+                    progressDialog.dismiss();
+                    return;
 
                 }
 
@@ -170,7 +172,11 @@ public class TermsNConditions extends Fragment{
                 }
                 return;
             }
-            Toast.makeText(getActivity(), "Check your network connection",
+            if (progressDialog.isShowing()) {
+                progressDialog.dismiss();
+            }
+            // The dialog's context stays valid if the page was left while the request ran.
+            Toast.makeText(progressDialog.getContext(), "Check your network connection",
                     Toast.LENGTH_SHORT).show();
 
         }

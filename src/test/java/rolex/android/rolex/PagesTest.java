@@ -51,11 +51,11 @@ public class PagesTest {
     public void aboutUsAndTermsShowTheirHtml() throws Exception {
         Rolex_Home home = Harness.home();
         WebView about = (WebView) Harness.showPage(home, R.id.aboutus).getView().findViewById(R.id.aboutustext);
-        Harness.waitFor("about us", () -> shadowOf(about).getLastLoadData() != null);
-        assertTrue(shadowOf(about).getLastLoadData().data.contains("kitchenware since 1985"));
+        Harness.waitFor("about us", () -> shadowOf(about).getLastLoadDataWithBaseURL() != null);
+        assertTrue(shadowOf(about).getLastLoadDataWithBaseURL().data.contains("kitchenware since 1985"));
         WebView terms = (WebView) Harness.showPage(home, R.id.terms).getView().findViewById(R.id.termstext);
-        Harness.waitFor("the terms", () -> shadowOf(terms).getLastLoadData() != null);
-        assertTrue(shadowOf(terms).getLastLoadData().data.contains("Orders are confirmed on dispatch."));
+        Harness.waitFor("the terms", () -> shadowOf(terms).getLastLoadDataWithBaseURL() != null);
+        assertTrue(shadowOf(terms).getLastLoadDataWithBaseURL().data.contains("Orders are confirmed on dispatch."));
     }
 
     /** Back to the home page, then the first fry pan's first size: is its MRP shown? */
