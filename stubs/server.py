@@ -13,7 +13,6 @@ The app names the host www.catalog.example; stubs/hosts points that name at this
 import json
 import os
 import random
-import re
 import sys
 import threading
 from datetime import datetime
@@ -112,8 +111,12 @@ def deletedelivery(p):
 
 
 def enquiry_field(p, field, prefix):
-    """The app writes each field as {"pid1":"101","pid2":...} without escaping the values."""
-    return {int(n): v for n, v in re.findall('"%s(\\d+)":"(.*?)"(?=,"|\\})' % prefix, p.get(field, ""))}
+    """The app writes each field as a JSON object: {"pid1":"101","pid2":...}."""
+    try:
+        values = json.loads(p.get(field, ""))
+    except ValueError:
+        return {}
+    return {int(k[len(prefix):]): v for k, v in values.items() if k[len(prefix):].isdigit()}
 
 
 def orderenquiry(p):

@@ -39,7 +39,7 @@ public class AddAddressActivity extends AppCompatActivity {
     EditText name, zipcode, email, flat, area, landmark, city, state, country;
     TextView deliver, officetextView;
     CheckBox sat, sun;
-    static RequestParams params = new RequestParams();
+    RequestParams params = new RequestParams();
     ImageView radio, radio1;
     RelativeLayout homelayout, officelayout, satsunlayout;
 
@@ -283,8 +283,8 @@ public class AddAddressActivity extends AppCompatActivity {
         progressDialog.setMessage("Loading...");
         // show dialog
         progressDialog.show();
-        // params is a static object shared by all instances. Every key is put again on each call,
-        // so a new submission replaces all values from an earlier one.
+        // params belongs to this screen. A null value (no id for a new address) is left out, so
+        // an id sent from an earlier screen cannot come back.
         params.put("name", name.getText().toString());
         params.put("id", id);
         params.put("userid", userid);
@@ -358,6 +358,7 @@ public class AddAddressActivity extends AppCompatActivity {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(getApplicationContext(), "Some Error Occurred. Please Try Again..!!", Toast.LENGTH_LONG).show();
         }
 
     }

@@ -247,6 +247,10 @@ public class CartActivity extends AppCompatActivity {
                         localll.setVisibility(View.VISIBLE);
                         prodName.setText(pname[position]);
                         int o=0;
+                        procode.setText("");
+                        proqty.setText("");
+                        prosize.setText("");
+                        promrp.setText("");
 
                         // show the first size entry that has a quantity
                         for (int j=0;j<multipleCodeList.get(position).size();j++){

@@ -114,7 +114,8 @@ public class DeliveryAddressActivity extends AppCompatActivity {
 			// which branch to take.
 			if (response != null) {
 				parseJsonString(response);
-				status = "SUCCESS";
+				// An answer that is not a list of addresses counts as a failed fetch.
+				status = itemlist != null ? "SUCCESS" : "Invalid Company Id";
 			} else {
 				status = "Invalid Company Id";
 			}
@@ -278,6 +279,7 @@ public class DeliveryAddressActivity extends AppCompatActivity {
 						}
 					}
 				} else {
+					progressDialog.dismiss();
 					Toast.makeText(getApplicationContext(), "Check your network connection", Toast.LENGTH_SHORT).show();
 				}
 			} catch (Exception e) {
@@ -295,15 +297,15 @@ public class DeliveryAddressActivity extends AppCompatActivity {
 		}
 
 		/**
-		 * Replaces itemlist with the rows from a JSON array. Missing keys become empty strings. On
-		 * malformed JSON, the rows parsed before the error are kept.
+		 * Replaces itemlist, in one step, with the rows from a JSON array. Missing keys become empty
+		 * strings. On malformed JSON, itemlist becomes null.
 		 */
 		protected void parseJsonString(String response) {
 
 			try {
 
-				itemlist = new ArrayList<GetAddressId>();
-				itemlist.clear();
+				ArrayList<GetAddressId> list = new ArrayList<GetAddressId>();
+				list.clear();
 
 				JSONArray array = new JSONArray(response.toString());
 				for (int i = 0; i < array.length(); i++) {
@@ -324,12 +326,14 @@ public class DeliveryAddressActivity extends AppCompatActivity {
 					items.setCountry(catObj.optString("country",""));
 					items.setDeliverytime(catObj.optString("deliverytime",""));
 
-					itemlist.add(items);
+					list.add(items);
 				}
+				itemlist = list;
 
 			} catch (JSONException e) {
 
 				e.printStackTrace();
+				itemlist = null;
 
 			}
 
@@ -421,7 +425,7 @@ public class DeliveryAddressActivity extends AppCompatActivity {
 		productlist_to_send = getIntent().getStringExtra("productlist");
 		TotalAmt = getIntent().getStringExtra("ptotal");
 		
-		// Static handle to the live instance, reassigned on every create.
+		// Static handle to the live instance, reassigned on every create and let go at destroy.
 		deliveryAddressActivity = this;
 		notfound=(TextView)findViewById(R.id.products_not_found);
 		newaddressText=(TextView)findViewById(R.id.addAddressTextView);
@@ -565,6 +569,14 @@ public class DeliveryAddressActivity extends AppCompatActivity {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (deliveryAddressActivity == this) {
+			deliveryAddressActivity = null;
 		}
 	}
 

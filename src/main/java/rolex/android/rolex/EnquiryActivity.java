@@ -77,6 +77,11 @@ public class EnquiryActivity extends AppCompatActivity {
     ArrayList<String> mrps = new ArrayList<String>();
     ArrayList<String> qtys = new ArrayList<String>();
 
+    /** A value as it may stand between the quotes of the JSON strings built below. */
+    private static String escaped(String value) {
+        return String.valueOf(value).replace("\\", "\\\\").replace("\"", "\\\"");
+    }
+
     public int getcartdetials() {
         DatabaseHandler db = new DatabaseHandler(this);
         int i = 0;
@@ -109,13 +114,13 @@ public class EnquiryActivity extends AppCompatActivity {
 
             for (int k = 0; k < allpack.size(); k++) {
                 GetSizePack getsizecolor = allpack.get(k);
-                pid[k] = getsizecolor.getPid();
-                pname[k] = getsizecolor.getPname();
-                code1[k] = getsizecolor.getCodeString();
-                size1[k] = getsizecolor.getSizeString();
-                mrp1[k] = getsizecolor.getMrpString();
-                qty1[k] = getsizecolor.getQtyString();
-                pimg[k] = getsizecolor.getImg();
+                pid[k] = escaped(getsizecolor.getPid());
+                pname[k] = escaped(getsizecolor.getPname());
+                code1[k] = escaped(getsizecolor.getCodeString());
+                size1[k] = escaped(getsizecolor.getSizeString());
+                mrp1[k] = escaped(getsizecolor.getMrpString());
+                qty1[k] = escaped(getsizecolor.getQtyString());
+                pimg[k] = escaped(getsizecolor.getImg());
                 Log.d("inforloop", k + " " + allpack.size());
                 if (k != allpack.size() - 1) {
                     Log.d("inifloop", k + " " + allpack.size());
@@ -298,6 +303,7 @@ public class EnquiryActivity extends AppCompatActivity {
                 @Override
                 public void onFailure(int statusCode, Throwable error, String content) {
                     progressDialog.hide();
+                    Toast.makeText(getApplicationContext(), "Some Error Occurred. Please Try Again..!!", Toast.LENGTH_LONG).show();
                 }
             });
 
@@ -324,13 +330,16 @@ public class EnquiryActivity extends AppCompatActivity {
                     @Override
                     public void onClick(View v) {
                         finish();
-                        DeliveryAddressActivity.deliveryAddressActivity.finish();
+                        if (DeliveryAddressActivity.deliveryAddressActivity != null) {
+                            DeliveryAddressActivity.deliveryAddressActivity.finish();
+                        }
                     }
                 });
             }
 
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(getApplicationContext(), "Some Error Occurred. Please Try Again..!!", Toast.LENGTH_LONG).show();
         }
     }
 

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Hashtable;
 
 import org.json.JSONArray;
@@ -70,8 +71,8 @@ public class MyOrders extends Fragment {
      */
     ArrayList<GetOrderId> itemlist = new ArrayList<GetOrderId>();
     /**
-     * These lists hold one entry per kept order and stay parallel to oidlist. They are never
-     * cleared, so they only grow while the fragment instance lives.
+     * These lists hold one entry per kept order and stay parallel to oidlist. onCreateView empties
+     * them before each request, so a new fetch brings each order's current values.
      */
     ArrayList<String> oidlist = new ArrayList<String>();
     ArrayList<String> odatelist = new ArrayList<String>();
@@ -230,6 +231,10 @@ public class MyOrders extends Fragment {
         mob=sharedpreference.getString("mobile_no","");
 
         itemlist =  new ArrayList<GetOrderId>();
+        for (ArrayList<String> list : Arrays.asList(oidlist, odatelist, ototallist, translist, lrnolist, phnolist,
+                bundlelist, desclist, dispTotalList, cancelOrderList, extraDispatchList, ostatusList)) {
+            list.clear();
+        }
 
         // The number is appended unencoded, so the link must end where the number belongs.
         url = getString(R.string.orderstatuslink) + mob;
@@ -286,12 +291,12 @@ public class MyOrders extends Fragment {
             Log.d("url address",url);
             String jsonResponse = HelperHttp.getJSONResponseFromURL(url, hData);
             Log.d("json response",String.valueOf(jsonResponse));
-            // A non-null response counts as SUCCESS even if parsing fails, and then the list stays
-            // empty.
+            // A non-null response counts as SUCCESS when it parses; one that does not leaves
+            // itemlist null and counts as a failed fetch.
             if (jsonResponse != null) {
                 Log.d("instr"," 098");
                 parseJsonString(jsonResponse);
-                return "SUCCESS";
+                return itemlist != null ? "SUCCESS" : "Invalid Company Id";
             } else {
                 Log.d("not found","product not found 2");
                 return "Invalid Company Id";
@@ -307,10 +312,9 @@ public class MyOrders extends Fragment {
 
                 if (result == "SUCCESS") {
                     int proid = getproductdetails();
-                    // A positive count does not mean any order was kept. If every row has a
-                    // referral id, the adapter gets empty lists and the not-found text is not
-                    // shown.
-                    if (proid > 0) {
+                    // A positive count does not mean any order was kept: rows with a referral id
+                    // are left out. The list is shown when an order was kept.
+                    if (!oidlist.isEmpty()) {
                         Log.d("inif", " 989");
                         getproductdetails();
                         // All lists passed here are filled together in getproductdetails, so they
@@ -324,13 +328,13 @@ public class MyOrders extends Fragment {
                         notfound.setText("Sorry, No Orders Found");
                     }
 
-                    // The dialog is cancelable, so it may already be gone here. In that case the
-                    // else branch shows the not-found text.
+                    // The dialog is cancelable, so it may already be gone here. The not-found text
+                    // is for an empty list alone.
                     if (progressDialog.isShowing()){
                         Log.d("ininsideif", " 089");
                         progressDialog.dismiss();
                     }
-                    else {
+                    else if (oidlist.isEmpty()) {
                         Log.d("inelseif", " 980");
                         notfound.setVisibility(View.VISIBLE);
                         notfound.setText("Sorry, No Orders Found");
@@ -341,7 +345,8 @@ public class MyOrders extends Fragment {
                 }
 
                 else{
-                    Toast.makeText(getActivity(),"Check your network connection",Toast.LENGTH_SHORT).show();
+                    progressDialog.dismiss();
+                    Toast.makeText(progressDialog.getContext(),"Check your network connection",Toast.LENGTH_SHORT).show();
 
                 }
 
@@ -373,8 +378,7 @@ public class MyOrders extends Fragment {
          * Parses the JSON array and adds an order object per entry to the item list.
          */
         protected void parseJsonString(String jsonResponse) {
-            // A malformed array or entry stops parsing at that point. Rows already added stay in
-            // the list.
+            // A malformed array or entry stops parsing at that point and leaves itemlist null.
             try {
                 JSONArray jsonArray = new JSONArray(jsonResponse);
 
@@ -418,6 +422,7 @@ public class MyOrders extends Fragment {
             } catch (JSONException je) {
                 Log.d("exec5 ", je + "executed5");
                 je.printStackTrace();
+                itemlist = null;
             }
         }
     }

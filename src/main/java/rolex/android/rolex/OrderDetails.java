@@ -60,7 +60,8 @@ public class OrderDetails extends AppCompatActivity {
             if (jsonstr != null) {
                 Log.d("instr", " 098");
                 parseJsonString(jsonstr);
-                statusString = "SUCCESS";
+                // An answer that is not a list of order lines counts as a failed fetch.
+                statusString = itemlist != null ? "SUCCESS" : "Invalid Company Id";
             } else {
 
                 Log.d("not found", "product not found 2");
@@ -98,6 +99,7 @@ public class OrderDetails extends AppCompatActivity {
                         }
                     }
                 } else {
+                    progressDialog.dismiss();
                     Toast.makeText(getApplicationContext(), "Check your network connection", Toast.LENGTH_SHORT).show();
                 }
             } catch (Exception e) {
@@ -149,6 +151,7 @@ public class OrderDetails extends AppCompatActivity {
             } catch (JSONException e) {
                 Log.d("exec5 ", e + "executed5");
                 e.printStackTrace();
+                itemlist = null;
             }
         }
 

@@ -78,7 +78,6 @@ public class CartAdapter extends BaseAdapter {
         TextView sizevalTextView = (TextView) gridView.findViewById(R.id.sizeval);
         TextView mrpvalTextView = (TextView) gridView.findViewById(R.id.mrpval);
 
-        notifyDataSetChanged();
         return gridView;
     }
 

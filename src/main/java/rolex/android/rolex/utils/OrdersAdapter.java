@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 
 import rolex.android.rolex.OrderDetails;
@@ -156,11 +157,11 @@ public class OrdersAdapter extends BaseAdapter {
                             certtext6.setText("₹ "+temp2);
                         }
                         else{
-                            // The shown dispatch adds the extra dispatch to the dispatch total.
-                            // Both are parsed as integers, so a value like "500.5" throws. The
-                            // balance still uses the dispatch total alone: 500 + 50 shows ₹ 550,
-                            // while the balance is worked out from 500.
-                            certtext5.setText("₹ "+(Integer.parseInt(dispTotalList.get(position))+Integer.parseInt(extraDispatchList.get(position))));
+                            // The shown dispatch adds the extra dispatch to the dispatch total, as
+                            // exact decimals: 500 + 50.5 shows ₹ 550.5. The balance still uses the
+                            // dispatch total alone: 500 + 50 shows ₹ 550, while the balance is
+                            // worked out from 500.
+                            certtext5.setText("₹ "+new BigDecimal(dispTotalList.get(position)).add(new BigDecimal(extraDispatchList.get(position))).toPlainString());
                             certtext6.setText("₹ "+temp2);
                         }
 
@@ -177,7 +178,7 @@ public class OrdersAdapter extends BaseAdapter {
                         certtext6.setText("₹ "+temp);
                     }
                     else{
-                        certtext5.setText("₹ "+(Integer.parseInt(dispTotalList.get(position))+Integer.parseInt(extraDispatchList.get(position))));
+                        certtext5.setText("₹ "+new BigDecimal(dispTotalList.get(position)).add(new BigDecimal(extraDispatchList.get(position))).toPlainString());
                         certtext6.setText("₹ "+temp);
                     }
 
