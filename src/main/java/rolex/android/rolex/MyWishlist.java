@@ -43,6 +43,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import rolex.android.rolex.utils.TextWatchers;
 import rolex.android.rolex.utils.DatabaseHandler;
 import rolex.android.rolex.utils.GetProductCodes;
 import rolex.android.rolex.utils.GetSizePack;
@@ -475,8 +476,8 @@ public class MyWishlist extends Fragment {
                         }
                     });
                     // Reloads the database arrays, then refills the row-local lists with this
-                    // product's size rows on each click. Empty MRP strings are skipped, so mlist can
-                    // be shorter than clist and slist, which keep an entry for every size row.
+                    // product's size rows on each click. An empty MRP string counts as "0", so mlist
+                    // keeps an entry for every size row, as clist and slist do.
                     addTempo.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -493,6 +494,8 @@ public class MyWishlist extends Fragment {
                                 Log.d("Listadapter", " 03");
                                 if (!multipleMrpList.get(position).get(i).equalsIgnoreCase("")) {
                                     mlist.add(multipleMrpList.get(position).get(i));
+                                } else {
+                                    mlist.add("0");
                                 }
                                 if (multipleCodeList.get(position).get(i).equalsIgnoreCase("")) {
                                     clist.add("");
@@ -561,7 +564,7 @@ public class MyWishlist extends Fragment {
                                     // example, MRPs 100 and 150 with quantity 2 give 500.0. An
                                     // empty field blanks the total. A parse failure is caught, and
                                     // the total keeps its last value.
-                                    allqty.addTextChangedListener(new TextWatcher() {
+                                    allqty.addTextChangedListener(TextWatchers.replacing(allqty, new TextWatcher() {
                                         @Override
                                         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -588,7 +591,7 @@ public class MyWishlist extends Fragment {
                                         public void afterTextChanged(Editable s) {
 
                                         }
-                                    });
+                                    }));
 
                                 } else {
                                     // On touch-down the parent is told not to intercept, so this
@@ -825,7 +828,7 @@ public class MyWishlist extends Fragment {
                                 // Every time the box is checked another watcher is added to
                                 // allqty. Earlier ones stay attached, and all of them run on each
                                 // edit.
-                                allqty.addTextChangedListener(new TextWatcher() {
+                                allqty.addTextChangedListener(TextWatchers.replacing(allqty, new TextWatcher() {
                                     @Override
                                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -870,7 +873,7 @@ public class MyWishlist extends Fragment {
                                     public void afterTextChanged(Editable s) {
 
                                     }
-                                });
+                                }));
 
                                 ListAdapter listAdapter = new SizeListViewAdapter(getActivity(), multipleCodeList.get(position), multipleSizeList.get(position), multipleMrpList.get(position)) {
                                     @Override
@@ -1282,8 +1285,8 @@ public class MyWishlist extends Fragment {
         if (listAdapter == null)
             return;
 
-        // Rows are measured without a width constraint.
-        int desiredWidth = View.MeasureSpec.makeMeasureSpec(listView.getWidth(), View.MeasureSpec.UNSPECIFIED);
+        // Rows are measured at most as wide as the list, so wrapping text counts in their height.
+        int desiredWidth = View.MeasureSpec.makeMeasureSpec(listView.getWidth(), View.MeasureSpec.AT_MOST);
         int totalHeight = 0;
         View view = null;
         for (int i = 0; i < listAdapter.getCount(); i++) {

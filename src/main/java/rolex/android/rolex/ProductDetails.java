@@ -55,6 +55,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import rolex.android.rolex.utils.TextWatchers;
 import rolex.android.rolex.utils.DatabaseHandler;
 import rolex.android.rolex.utils.GetProductCodes;
 import rolex.android.rolex.utils.GetProductId;
@@ -417,7 +418,7 @@ public class ProductDetails extends AppCompatActivity {
                                         parentSizeListView.setNestedScrollingEnabled(true);
                                     }
                                     Log.d("inifcart", "02");
-                                    allqty.addTextChangedListener(new TextWatcher() {
+                                    allqty.addTextChangedListener(TextWatchers.replacing(allqty, new TextWatcher() {
                                         @Override
                                         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                                         }
@@ -465,7 +466,7 @@ public class ProductDetails extends AppCompatActivity {
                                         public void afterTextChanged(Editable s) {
 
                                         }
-                                    });
+                                    }));
                                 } else {
                                     allqty.setVisibility(View.GONE);
                                     qtyText.setVisibility(View.GONE);
@@ -602,9 +603,11 @@ public class ProductDetails extends AppCompatActivity {
                 for (int i = 0; i < multicodelist.get(position).size(); i++) {
                     Log.d("Listadapter", " 03");
                     if (!multimrplist.get(position).get(i).equalsIgnoreCase("")) {
-                        // Only non-blank mrp values go into mlist, while clist, slist and
-                        // qtyArrayList get one entry per size.
+                        // mlist, clist, slist and qtyArrayList get one entry per size; a blank
+                        // mrp counts as 0, so the totals can read it.
                         mlist.add(multimrplist.get(position).get(i));
+                    } else {
+                        mlist.add("0");
                     }
                     if (multicodelist.get(position).get(i).equalsIgnoreCase("")) {
                         clist.add("");
@@ -729,7 +732,7 @@ public class ProductDetails extends AppCompatActivity {
                                 parentSizeListView.setNestedScrollingEnabled(true);
                             }
                             Log.d("inifcart", "02");
-                            allqty.addTextChangedListener(new TextWatcher() {
+                            allqty.addTextChangedListener(TextWatchers.replacing(allqty, new TextWatcher() {
                                 @Override
                                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                                 }
@@ -770,7 +773,7 @@ public class ProductDetails extends AppCompatActivity {
                                 public void afterTextChanged(Editable s) {
 
                                 }
-                            });
+                            }));
 
                         } else
 
@@ -907,7 +910,7 @@ public class ProductDetails extends AppCompatActivity {
                                     allqty.setText("" + productFromCart1.getAllqty());
                                 }
                             }
-                            allqty.addTextChangedListener(new TextWatcher() {
+                            allqty.addTextChangedListener(TextWatchers.replacing(allqty, new TextWatcher() {
                                 @Override
                                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                                 }
@@ -950,7 +953,7 @@ public class ProductDetails extends AppCompatActivity {
                                 public void afterTextChanged(Editable s) {
 
                                 }
-                            });
+                            }));
                             // Rebuilt after the checkbox is already checked, so each row's
                             // quantity field is created disabled.
                             parentSizeListView.setAdapter(new SizeListViewAdapter(getApplicationContext(), multicodelist.get(position), multisizelist.get(position),
@@ -1261,8 +1264,8 @@ public class ProductDetails extends AppCompatActivity {
         }
 
         int totalHeight = 0;
-        // UNSPECIFIED mode ignores the given size, so each row measures at its natural width.
-        int desiredWidth = View.MeasureSpec.makeMeasureSpec(listView.getWidth(), View.MeasureSpec.UNSPECIFIED);
+        // AT_MOST keeps each row within the list's width, so wrapping text counts in its height.
+        int desiredWidth = View.MeasureSpec.makeMeasureSpec(listView.getWidth(), View.MeasureSpec.AT_MOST);
         View view = null;
         for (int i = 0; i < listAdapter.getCount(); i++) {
             view = listAdapter.getView(i, view, listView);
@@ -1392,15 +1395,15 @@ public class ProductDetails extends AppCompatActivity {
             Hashtable<String, String> reqParam = params[0];
             String jsonString = HelperHttp.getJSONResponseFromURL(url, reqParam);//Calls API
             String result = "";
-            // A null response is the only failure signal. Parse errors are logged inside
-            // parseJsonString and the result still counts as SUCCESS.
+            // A null response, or one that parseJsonString can't read (itemlist left null), is a
+            // failure.
             if (jsonString != null)
 
             {
                 Log.d("instr", " 098");
 
                 parseJsonString(jsonString);
-                result = "SUCCESS";
+                result = itemlist != null ? "SUCCESS" : "Invalid Company Id";
             } else {
                 Log.d("not found", "product not found 2");
                 result = "Invalid Company Id";
@@ -1448,8 +1451,8 @@ public class ProductDetails extends AppCompatActivity {
                         notfound.setText("Sorry, No Products Found");
                     }
                     // On the normal path the dialog is still showing, so it is dismissed and the
-                    // method returns. The "not found" lines below run only when the dialog is no
-                    // longer showing, for example after it was cancelled.
+                    // method returns. The lines below run only when the dialog is no longer
+                    // showing, for example after it was cancelled: "not found" is for no products.
                     if (progressDialog.isShowing())
                     {
                         Log.d("ininsideif", " 089");
@@ -1457,8 +1460,10 @@ public class ProductDetails extends AppCompatActivity {
                         return;
                     }
                     Log.d("inelseif", " 980");
-                    notfound.setVisibility(View.VISIBLE);
-                    notfound.setText("Sorry, No Products Found");
+                    if (count == 0) {
+                        notfound.setVisibility(View.VISIBLE);
+                        notfound.setText("Sorry, No Products Found");
+                    }
                     if (progressDialog.isShowing())
                     {
                         progressDialog.dismiss();
@@ -1477,7 +1482,8 @@ public class ProductDetails extends AppCompatActivity {
                 }
                 return;
             }
-            // Reached only when the fetch returned null.
+            // Reached only when the fetch returned null or could not be read.
+            progressDialog.dismiss();
             Toast.makeText(getApplicationContext(), "Check your network connection", Toast.LENGTH_SHORT).show();
 
         }
@@ -1497,9 +1503,9 @@ public class ProductDetails extends AppCompatActivity {
 
         /**
          * Runs on the background thread. Each product adds one entry to each of the four multi
-         * lists before its item joins itemlist, so these lists stay index-aligned with itemlist
-         * even when a JSONException stops the loop early. Products parsed so far are kept and the
-         * rest are dropped.
+         * lists before its item joins itemlist, so these lists stay index-aligned with itemlist.
+         * A JSONException, such as a product without a size array, stops the loop and leaves
+         * itemlist null, so the fetch counts as failed.
          */
         protected void parseJsonString(String jSonString) {
             try {
@@ -1563,6 +1569,7 @@ public class ProductDetails extends AppCompatActivity {
                 Log.d("exec5 ", e + "executed5");
 
                 e.printStackTrace();
+                itemlist = null;
             }
         }
     }

@@ -46,6 +46,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import rolex.android.rolex.utils.TextWatchers;
 import rolex.android.rolex.utils.DatabaseHandler;
 import rolex.android.rolex.utils.GetProductCodes;
 import rolex.android.rolex.utils.GetProductId;
@@ -165,9 +166,13 @@ public class SearchActivity extends AppCompatActivity {
                         return;
                     }
 
+                    // The dialog was closed with back before the answer came: the not-found text
+                    // is for an empty result alone.
                     Log.d("inelseif", " 980");
-                    notfound.setVisibility(View.VISIBLE);
-                    notfound.setText("Sorry, No Products Found");
+                    if (count == 0) {
+                        notfound.setVisibility(View.VISIBLE);
+                        notfound.setText("Sorry, No Products Found");
+                    }
 
                     if (progressDialog.isShowing()) {
                         progressDialog.dismiss();
@@ -184,6 +189,7 @@ public class SearchActivity extends AppCompatActivity {
                 return;
             }
             // Reached only when the result was not "SUCCESS", that is, when no response came back.
+            progressDialog.dismiss();
             Toast.makeText(getApplicationContext(), "Check your network connection", Toast.LENGTH_SHORT).show();
         }
 
@@ -538,12 +544,13 @@ public class SearchActivity extends AppCompatActivity {
                 for (int i = 0; i < multicodelist.get(position).size(); i++) {
 
                     Log.d("Listadapter", " 03");
-                    // Empty MRPs are dropped here, so mlist can be shorter than clist, slist and
-                    // qtList. The total and combined-quantity loops index mlist by size position,
-                    // and they line up only when every size has an MRP.
+                    // An empty MRP counts as "0", so mlist has an entry per size like clist, slist and
+                    // qtList: the total and combined-quantity loops index mlist by size position.
                     if (!multimrplist.get(position).get(i).equalsIgnoreCase("")) {
 
                         mlist.add(multimrplist.get(position).get(i));
+                    } else {
+                        mlist.add("0");
                     }
                     if (multicodelist.get(position).get(i).equalsIgnoreCase("")) {
                         clist.add("");
@@ -682,7 +689,7 @@ public class SearchActivity extends AppCompatActivity {
                             }
 
                             Log.d("inifcart", "02");
-                            allqty.addTextChangedListener(new TextWatcher() {
+                            allqty.addTextChangedListener(TextWatchers.replacing(allqty, new TextWatcher() {
                                 @Override
                                 public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -735,7 +742,7 @@ public class SearchActivity extends AppCompatActivity {
                                 public void afterTextChanged(Editable editable) {
 
                                 }
-                            });
+                            }));
                         } else {
                             allqty.setVisibility(View.GONE);
                             qtyblock.setVisibility(View.GONE);
@@ -910,14 +917,14 @@ public class SearchActivity extends AppCompatActivity {
                                     // the combined quantity does not recompute the total. The
                                     // total shown is the cart's stored amount set just above. A
                                     // watcher added by an earlier addTempo click or an earlier
-                                    // check would still run.
+                                    // check still runs; the one below takes its place.
                                     allqty.setText(getProductCodes.getAllqty() + "");
 
                                 }
                             }
 
 
-                            allqty.addTextChangedListener(new TextWatcher() {
+                            allqty.addTextChangedListener(TextWatchers.replacing(allqty, new TextWatcher() {
                                 @Override
                                 public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -961,7 +968,7 @@ public class SearchActivity extends AppCompatActivity {
                                 public void afterTextChanged(Editable editable) {
 
                                 }
-                            });
+                            }));
                             // Reassigning the adapter redraws the size rows so they pick up the
                             // disabled state from the checked box.
                             sListView.setAdapter(new SizeListViewAdapter(getApplicationContext(), multicodelist.get(position), multisizelist.get(position), multimrplist.get(position)) {
@@ -1248,6 +1255,8 @@ public class SearchActivity extends AppCompatActivity {
 
                                     Toast.makeText(getApplicationContext(), "Product Added to the Tempo successfully", Toast.LENGTH_LONG).show();
                                     tempo.setVisibility(View.GONE);
+                                    wishImageView.setEnabled(true);
+                                    addDescTextView.setEnabled(true);
 
                                 }
                             }
@@ -1297,6 +1306,8 @@ public class SearchActivity extends AppCompatActivity {
 
                                         Toast.makeText(getApplicationContext(), "Product Added to the Tempo successfully", Toast.LENGTH_LONG).show();
                                         tempo.setVisibility(View.GONE);
+                                        wishImageView.setEnabled(true);
+                                        addDescTextView.setEnabled(true);
 
                                     }
                                 }
@@ -1328,8 +1339,8 @@ public class SearchActivity extends AppCompatActivity {
         }
 
         int totalHeight = 0;
-        // Mode 0 is MeasureSpec.UNSPECIFIED, so each row reports its natural height.
-        int desiredWidth = View.MeasureSpec.makeMeasureSpec(listView.getWidth(), 0);
+        // AT_MOST keeps each row within the list's width, so wrapping text counts in its height.
+        int desiredWidth = View.MeasureSpec.makeMeasureSpec(listView.getWidth(), View.MeasureSpec.AT_MOST);
         View listItem = null;
         for (int i = 0; i < listAdapter.getCount(); i++) {
             // The adapter ignores convertView and inflates a new row on every call, so passing the

@@ -39,6 +39,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import rolex.android.rolex.utils.TextWatchers;
 import rolex.android.rolex.utils.DatabaseHandler;
 import rolex.android.rolex.utils.GetProductCodes;
 import rolex.android.rolex.utils.GetSizePack;
@@ -339,9 +340,8 @@ public class Wishlist extends Fragment {
 				final String cboxString[] = new String[pid.length];
 				cboxString[position] = "no";
 
-				// These are per-row copies of this product's sizes. mlist omits blank MRP values
-				// while clist and slist keep a blank placeholder, so mlist lines up with the size
-				// rows only when every MRP is filled.
+				// These are per-row copies of this product's sizes. mlist has "0" for a blank MRP
+				// and clist and slist keep a blank placeholder, so each lines up with the size rows.
 				final ArrayList<String> clist = new ArrayList<String>();
 				final ArrayList<String> slist = new ArrayList<String>();
 				final ArrayList<String> mlist = new ArrayList<String>();
@@ -453,7 +453,7 @@ public class Wishlist extends Fragment {
 					Log.d("Listadapter", " 03");
 					if (multipleMrpList.get(position).get(j)
 							.equalsIgnoreCase("")) {
-
+						mlist.add("0");
 					} else {
 						mlist.add(multipleMrpList.get(position).get(j));
 					}
@@ -532,6 +532,10 @@ public class Wishlist extends Fragment {
 							Toast.makeText(getActivity(),
 									"Remove from Wishlist", Toast.LENGTH_LONG)
 									.show();
+							// The list is rebuilt, so each row's position matches the arrays
+							// that a tempo panel reloads.
+							getproductdetials();
+							setSizes();
 
 						}
 					}
@@ -632,7 +636,7 @@ public class Wishlist extends Fragment {
 
 								parentSizeListView.setNestedScrollingEnabled(true);
 
-								allqty.addTextChangedListener(new TextWatcher() {
+								allqty.addTextChangedListener(TextWatchers.replacing(allqty, new TextWatcher() {
 
 									@Override
 									public void beforeTextChanged(
@@ -682,7 +686,7 @@ public class Wishlist extends Fragment {
 									public void afterTextChanged(Editable s) {
 
 									}
-								});
+								}));
 							}
 						}
 
@@ -762,7 +766,7 @@ public class Wishlist extends Fragment {
 
 										Log.d("chkBoxString",
 												newchkBoxArray[position] + " ");
-										// Saved per-size quantities are prefilled only outside
+										// The row's quantities (saved, then as edited) refill only outside
 										// whole-pack mode. The code is looked up in clist to find
 										// which quantity belongs to this row.
 										if (newchkBoxArray[position] == false) {
@@ -779,8 +783,7 @@ public class Wishlist extends Fragment {
 														qtyposition + " ");
 
 												qtyEditText
-														.setText(multipleQtyList
-																.get(position)
+														.setText(qtyArrayList
 																.get(qtyposition));
 												Log.d("inqtyceck",
 														qtyArrayList
@@ -946,7 +949,7 @@ public class Wishlist extends Fragment {
 								allqty.setText(qtyArrayList.get(0) + "");
 							}
 
-							allqty.addTextChangedListener(new TextWatcher() {
+							allqty.addTextChangedListener(TextWatchers.replacing(allqty, new TextWatcher() {
 
 								@Override
 								public void beforeTextChanged(CharSequence s,
@@ -1033,7 +1036,7 @@ public class Wishlist extends Fragment {
 								public void afterTextChanged(Editable s) {
 
 								}
-							});
+							}));
 
 						} else {
 							allqty.setText("");
@@ -1278,7 +1281,7 @@ public class Wishlist extends Fragment {
 			int totalHeight = 0;
 			View view = null;
 			int desiredWidth = View.MeasureSpec.makeMeasureSpec(
-					listView.getWidth(), View.MeasureSpec.UNSPECIFIED);
+					listView.getWidth(), View.MeasureSpec.AT_MOST);
 			for (int i = 0; i < listAdapter.getCount(); i++) {
 				// The previous row view is passed back as the convertView, so adapters that
 				// recycle views avoid inflating a new one for each measurement.
