@@ -256,10 +256,12 @@ public class Products extends Fragment implements MyRecyclerViewAdapter.ItemClic
             String getData = HelperHttp.getJSONResponseFromURL(url, param);
             String getData1 = HelperHttp.getJSONResponseFromURL(url1,param);
 
-            if (getData != null) {
+            // Both answers are needed; categories that can't be read (itemlist1 left null) fail
+            // the fetch, while unreadable banners only leave the flipper empty.
+            if (getData != null && getData1 != null) {
                 parseJsonString(getData);
                 parseJsonString1(getData1);
-                result_string = "SUCCESS";
+                result_string = itemlist1 != null ? "SUCCESS" : "Invalid";
             } else {
                 Log.d("not found", "Product Not Found 2");
                 result_string = "Invalid";
@@ -289,7 +291,7 @@ public class Products extends Fragment implements MyRecyclerViewAdapter.ItemClic
                         recyclerView.setHasFixedSize(true);
                         recyclerView.setLayoutManager(mLayoutManager);
                         recyclerView.setAdapter(recyclerViewAdapter);
-                        recyclerViewAdapter.setClickListener(mClickListener);
+                        recyclerViewAdapter.setClickListener(Products.this);
                         if (progressDialog.isShowing()) {
                             progressDialog.dismiss();
 
@@ -306,7 +308,8 @@ public class Products extends Fragment implements MyRecyclerViewAdapter.ItemClic
                 } else
 
                 {
-                    Toast.makeText(getActivity(), "Check your network connection", Toast.LENGTH_SHORT).show();
+                    progressDialog.dismiss();
+                    Toast.makeText(progressDialog.getContext(), "Check your network connection", Toast.LENGTH_SHORT).show();
                 }
             } catch (Exception e) {
                 Log.d("incatch",e+" 065");
@@ -363,6 +366,7 @@ public class Products extends Fragment implements MyRecyclerViewAdapter.ItemClic
             } catch (JSONException e) {
                 Log.d("exec5 ", "executed5");
                 e.printStackTrace();
+                itemlist1 = null;
             }
 
         }
@@ -383,7 +387,10 @@ public class Products extends Fragment implements MyRecyclerViewAdapter.ItemClic
                 @Override
                 public void onSuccess(String response) {
                     Log.d("filterresponse", response);
-                    parseJsonString2(response);
+                    // A screen that was left before the answer came has no activity to act on.
+                    if (isAdded()) {
+                        parseJsonString2(response);
+                    }
                 }
 
                 @Override
@@ -399,7 +406,7 @@ public class Products extends Fragment implements MyRecyclerViewAdapter.ItemClic
                     // When Http response code other than 404, 500
                     else {
                         Log.d("other",statusCode+" ");
-                        if(!reguser.equalsIgnoreCase("1") && reguser.equalsIgnoreCase("2")){
+                        if(isAdded() && !reguser.equalsIgnoreCase("1") && reguser.equalsIgnoreCase("2")){
                             Intent inm=new Intent(getActivity(),CheckUserActivity.class);
                             startActivity(inm);
                         }

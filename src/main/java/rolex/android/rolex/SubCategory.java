@@ -368,10 +368,11 @@ public class SubCategory extends AppCompatActivity{
                         notfound.setText("Sorry, No Sub Category Found");
                     }
 
+                    // A dialog closed with back leaves the not-found text to an empty list.
                     if (progressDialog.isShowing()) {
                         Log.d("ininsideif", " 089");
                         progressDialog.dismiss();
-                    }else {
+                    }else if (i == 0) {
                         Log.d("inelseif", " 980");
                         notfound.setVisibility(View.VISIBLE);
                         notfound.setText("Sorry, No Sub Category Found");
@@ -379,6 +380,7 @@ public class SubCategory extends AppCompatActivity{
                             progressDialog.dismiss();
                         }	                    }
                 } else {
+                     progressDialog.dismiss();
                      Toast.makeText(getApplicationContext(), "Check your network connection",
                      Toast.LENGTH_SHORT).show();
                 }

@@ -125,6 +125,7 @@ public class MyRecyclerViewAdapter extends RecyclerView.Adapter<MyRecyclerViewAd
             catimageImageView=(ImageView)itemView.findViewById(R.id.catimg);
             localProgressBar = (ProgressBar) itemView.findViewById(R.id.progressBarCategory);
             fullLayout=(RelativeLayout)itemView.findViewById(R.id.categoryLayout);
+            itemView.setOnClickListener(this);
         }
 
         @Override

@@ -56,7 +56,9 @@ public class SizeListViewAdapter extends BaseAdapter{
 		TextView certtext2=(TextView)localView.findViewById(R.id.sizevalue);
 		TextView certtext3=(TextView)localView.findViewById(R.id.mrpvalue);
 		EditText certtext4=(EditText)localView.findViewById(R.id.qtyvalue);
-
+		certtext1.setText(code.get(position));
+		certtext2.setText(size.get(position));
+		certtext3.setText(mrp.get(position));
 
 		return localView;
 	}
