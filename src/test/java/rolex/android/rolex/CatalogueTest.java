@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -18,8 +19,10 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import rolex.android.rolex.utils.DatabaseHandler;
@@ -185,6 +188,59 @@ public class CatalogueTest {
         SearchActivity search = Harness.openNext(SearchActivity.class);
         assertEquals("Fry Pan Deluxe", text(product(search, R.id.proListView, 1), R.id.pname));
         assertEquals(2, ((ListView) search.findViewById(R.id.proListView)).getAdapter().getCount());
+
+        View row = product(search, R.id.proListView, 0);
+        Harness.type(openTempo(row).get(0), R.id.qtyvalue, "6");
+        row.findViewById(R.id.addLayout).performClick();
+        assertEquals(View.GONE, row.findViewById(R.id.tempoLayout).getVisibility());
+        assertTrue(row.findViewById(R.id.heart).isEnabled() && row.findViewById(R.id.detail).isEnabled());
+    }
+
+    /**
+     * Opens the screen the app started, closes its spinner with back before the answer is handled;
+     * the list still comes, without the not-found text.
+     */
+    private static <T extends android.app.Activity> T closeSpinnerEarly(Class<T> screen, int listId) throws Exception {
+        T opened = Robolectric.buildActivity(screen, Harness.nextStarted(screen)).create().start().resume().get();
+        ShadowDialog.getLatestDialog().cancel();
+        AdapterView<?> list = (AdapterView<?>) opened.findViewById(listId);
+        Harness.waitFor("the list", () -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        assertEquals(View.GONE, opened.findViewById(R.id.products_not_found).getVisibility());
+        return opened;
+    }
+
+    @Test
+    public void closingTheSpinnerEarlyStillListsWithoutNotFound() throws Exception {
+        home = Harness.home();
+        Harness.row((RecyclerView) home.findViewById(R.id.proRecycleview), 0).performClick();
+        GridView grid = (GridView) closeSpinnerEarly(SubCategory.class, R.id.subcatListView).findViewById(R.id.subcatListView);
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        closeSpinnerEarly(ProductDetails.class, R.id.proListView);
+        Harness.type(home.getWindow().getDecorView(), R.id.searchedit, "fry pan");
+        home.findViewById(R.id.searchBLayout).performClick();
+        closeSpinnerEarly(SearchActivity.class, R.id.proListView);
+    }
+
+    @Test
+    public void aBlankPriceLeavesEachSizeItsOwnPrice() throws Exception {
+        home = Harness.home();
+        Harness.row((RecyclerView) home.findViewById(R.id.proRecycleview), 1).performClick();
+        GridView grid = (GridView) Harness.openNext(SubCategory.class).findViewById(R.id.subcatListView);
+        grid.performItemClick(Harness.row(grid, 0), 0, 0);
+        View row = product(Harness.openNext(ProductDetails.class), R.id.proListView, 0);
+        Harness.type(openTempo(row).get(2), R.id.qtyvalue, "10");
+        assertEquals("2990.0", text(row, R.id.total));
+        row.findViewById(R.id.heart).performClick();
+
+        Harness.type(home.getWindow().getDecorView(), R.id.searchedit, "container");
+        home.findViewById(R.id.searchBLayout).performClick();
+        row = product(Harness.openNext(SearchActivity.class), R.id.proListView, 0);
+        Harness.type(openTempo(row).get(2), R.id.qtyvalue, "10");
+        assertEquals("2990.0", text(row, R.id.total));
+
+        row = Harness.row((ListView) Harness.showPage(home, R.id.mywishlist).getView().findViewById(R.id.wishListView), 0);
+        Harness.type(openTempo(row).get(2), R.id.qtyvalue, "10");
+        assertEquals("2990.0", text(row, R.id.total));
     }
 
     @Test

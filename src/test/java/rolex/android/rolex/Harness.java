@@ -33,6 +33,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** Starts the stand-in back end once per run and drives the app as it joins its own screens. */
 final class Harness {
+    private static Process server;
+
     private Harness() {
     }
 
@@ -41,15 +43,22 @@ final class Harness {
         if (answers()) {
             return;
         }
-        final Process server = new ProcessBuilder("python3", "stubs/server.py").redirectErrorStream(true)
+        final Process started = new ProcessBuilder("python3", "stubs/server.py").redirectErrorStream(true)
                 .redirectOutput(new File("target/stand-in.log")).start();
-        Runtime.getRuntime().addShutdownHook(new Thread(server::destroy));
+        Runtime.getRuntime().addShutdownHook(new Thread(started::destroy));
+        server = started;
         for (int i = 0; i < 100 && !answers(); i++) {
             Thread.sleep(100);
         }
         if (!answers()) {
             fail("the stand-in back end did not start; see target/stand-in.log");
         }
+    }
+
+    /** Stops the stand-in this run started, so that the app meets a server that does not answer. */
+    static void stopStandIn() throws Exception {
+        server.destroy();
+        server.waitFor();
     }
 
     private static boolean answers() {
@@ -123,22 +132,40 @@ final class Harness {
     /** Opens the home screen as Splash does, without waiting for any of its answers. */
     static Rolex_Home startHome(String mobile) throws Exception {
         startStandIn();
+        return open(homeIntent(mobile));
+    }
+
+    /** Splash, for a trader signed in with that mobile number; gives the home screen's intent. */
+    static Intent homeIntent(String mobile) throws Exception {
         prefs().edit().putString("mobile_no", mobile).putString("comp_name", "Demo Traders")
                 .putString("email", "demo@traders.example").commit();
         Robolectric.buildActivity(Splash.class).setup();
         idleFor(5);
-        return openNext(Rolex_Home.class);
+        return nextStarted(Rolex_Home.class);
     }
 
     /** Picks a page from the home screen's options menu; gives the page once it shows. */
     static Fragment showPage(final Rolex_Home home, int itemId) throws Exception {
-        Menu menu = new MenuBuilder(home);
-        home.onCreateOptionsMenu(menu);
-        home.onOptionsItemSelected(menu.findItem(itemId));
+        choosePage(home, itemId);
         final Fragment[] page = new Fragment[1];
         waitFor("the page", () -> !((page[0] = home.getSupportFragmentManager().findFragmentById(R.id.container)) instanceof Products)
                 && page[0].getView() != null);
         return page[0];
+    }
+
+    /** Picks a page from the home screen's menu; gives it with its request sent and not yet answered. */
+    static Fragment choosePage(Rolex_Home home, int itemId) {
+        Menu menu = new MenuBuilder(home);
+        home.onCreateOptionsMenu(menu);
+        home.onOptionsItemSelected(menu.findItem(itemId));
+        home.getSupportFragmentManager().executePendingTransactions();
+        return home.getSupportFragmentManager().findFragmentById(R.id.container);
+    }
+
+    /** Waits until the app's latest dialog, its loading spinner, has closed. */
+    static void spinnerCloses() throws Exception {
+        final android.app.Dialog spinner = ShadowDialog.getLatestDialog();
+        waitFor("the spinner to close", () -> !spinner.isShowing());
     }
 
     /** Row i of a list as laid out on screen, once it is there. */

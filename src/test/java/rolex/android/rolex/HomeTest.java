@@ -10,7 +10,9 @@ import android.view.Menu;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
@@ -18,6 +20,24 @@ public class HomeTest {
 
     private Fragment page() {
         return home.getSupportFragmentManager().findFragmentById(R.id.container);
+    }
+
+    @Test
+    public void withoutTheServerHomeClosesItsSpinnerAndSaysSo() throws Exception {
+        Harness.startStandIn();
+        Harness.stopStandIn();
+        Harness.open(Harness.homeIntent("9876543210"));
+        Harness.spinnerCloses();
+        assertEquals("Check your network connection", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void leavingBeforeTheAnswersArriveIsQuiet() throws Exception {
+        Harness.startStandIn();
+        Robolectric.buildActivity(Rolex_Home.class, Harness.homeIntent("9876543210")).create().start().resume()
+                .pause().stop().destroy();
+        Harness.waitFor("the price flag", () -> Harness.prefs().getString("pricecheckbackend", "").length() > 0);
+        Harness.assertStaysPut();
     }
 
     @Test

@@ -203,7 +203,7 @@ public class OrdersTest {
         ListView orders = (ListView) Harness.showPage(home, R.id.myorders).getView().findViewById(R.id.orderListView);
         Harness.waitFor("the orders", () -> orders.getAdapter() != null);
         View dispatched = Harness.rowWith(orders, "1002");
-        assertEquals("₹ 5250", text(dispatched, R.id.dispatchValue));
+        assertEquals("₹ 5250.50", text(dispatched, R.id.dispatchValue));
         assertEquals("₹ 2340.0", text(dispatched, R.id.balanceValue));
         dispatched.findViewById(R.id.tdetails).performClick();
         TextView transport = (TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
@@ -225,6 +225,18 @@ public class OrdersTest {
         View message = Harness.rowWith(messages, "New pressure cookers are in stock.");
         assertEquals("2026-11-15", text(message, R.id.dateText));
         assertEquals("16:40", text(message, R.id.timeText));
+    }
+
+    @Test
+    public void closingTheSpinnerEarlyStillListsWithoutNotFound() throws Exception {
+        home = Harness.home();
+        for (int[] page : new int[][] {{R.id.messages, R.id.proListView}, {R.id.myorders, R.id.orderListView}}) {
+            View view = Harness.choosePage(home, page[0]).getView();
+            ShadowDialog.getLatestDialog().cancel();
+            ListView list = (ListView) view.findViewById(page[1]);
+            Harness.waitFor("the list", () -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+            assertEquals(View.GONE, view.findViewById(R.id.products_not_found).getVisibility());
+        }
     }
 
     @Test

@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class PagesTest {
@@ -27,7 +28,10 @@ public class PagesTest {
     @Test
     public void contactUsShowsTheDetailsAndOpensLinks() throws Exception {
         Rolex_Home home = Harness.home();
-        View page = Harness.showPage(home, R.id.contactus).getView();
+        View page = Harness.choosePage(home, R.id.contactus).getView();
+        page.findViewById(R.id.address).performClick();
+        page.findViewById(R.id.facebook).performClick();
+        Harness.assertStaysPut();
         Harness.waitFor("the contact", () -> text(page, R.id.contactperson).length() > 0);
         assertEquals("Mr. R. Shah", text(page, R.id.contactperson));
         assertEquals("sales@wholesaler.example", text(page, R.id.emailvalue1));
@@ -56,6 +60,21 @@ public class PagesTest {
         WebView terms = (WebView) Harness.showPage(home, R.id.terms).getView().findViewById(R.id.termstext);
         Harness.waitFor("the terms", () -> shadowOf(terms).getLastLoadDataWithBaseURL() != null);
         assertTrue(shadowOf(terms).getLastLoadDataWithBaseURL().data.contains("Orders are confirmed on dispatch."));
+    }
+
+    @Test
+    public void withoutTheServerEachPageClosesItsSpinner() throws Exception {
+        Rolex_Home home = Harness.home();
+        Harness.stopStandIn();
+        for (int page : new int[] {R.id.aboutus, R.id.terms, R.id.contactus, R.id.messages, R.id.myorders}) {
+            ShadowToast.reset();
+            Harness.choosePage(home, page);
+            Harness.spinnerCloses();
+            assertEquals("Check your network connection", ShadowToast.getTextOfLatestToast());
+        }
+        Harness.choosePage(home, R.id.aboutus);
+        home.onBackPressed();
+        Harness.spinnerCloses();
     }
 
     /** Back to the home page, then the first fry pan's first size: is its MRP shown? */

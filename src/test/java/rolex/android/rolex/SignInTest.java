@@ -3,6 +3,7 @@ package rolex.android.rolex;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.provider.Telephony;
 import android.view.View;
@@ -14,6 +15,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
@@ -30,6 +33,7 @@ public class SignInTest {
 
     /** Fresh install: Splash, then Login's form, up to the OTP screen the stand-in's answer opens. */
     private static OtpVerification login(String company, String email, String mobile) throws Exception {
+        Harness.startStandIn();
         Robolectric.buildActivity(Splash.class).setup();
         Harness.idleFor(5);
         View login = Harness.openNext(Login.class).getWindow().getDecorView();
@@ -49,6 +53,15 @@ public class SignInTest {
         }
     }
 
+    /** Fills Register's address fields and taps Register. */
+    private static void sendRegister(View form) {
+        Harness.type(form, R.id.addressEdit, "9 Bazaar Street");
+        Harness.type(form, R.id.areaEdit, "Sadar");
+        Harness.type(form, R.id.cityEdit, "Nagpur");
+        Harness.type(form, R.id.pincodeEdit, "440001");
+        form.findViewById(R.id.register).performClick();
+    }
+
     @Test
     public void newTraderSignsInRegistersAndReachesHome() throws Exception {
         String mobile = newMobile();
@@ -59,11 +72,7 @@ public class SignInTest {
         Register register = Harness.openNext(Register.class);
         assertEquals("New Traders", ((EditText) register.findViewById(R.id.compnameEdit)).getText().toString());
         View form = register.getWindow().getDecorView();
-        Harness.type(form, R.id.addressEdit, "9 Bazaar Street");
-        Harness.type(form, R.id.areaEdit, "Sadar");
-        Harness.type(form, R.id.cityEdit, "Nagpur");
-        Harness.type(form, R.id.pincodeEdit, "440001");
-        form.findViewById(R.id.register).performClick();
+        sendRegister(form);
         Harness.waitFor("the registered popup", () -> form.findViewById(R.id.popupLayout).getVisibility() == View.VISIBLE);
         form.findViewById(R.id.okbtn).performClick();
         assertEquals("1", Harness.prefs().getString("checkuser", ""));
@@ -79,6 +88,33 @@ public class SignInTest {
         enterOtp(otp, otp.getIntent().getStringExtra("otp"));
         Harness.nextStarted(Rolex_Home.class);
         assertEquals("1", Harness.prefs().getString("user_id", ""));
+    }
+
+    /** Waits for the spinner to close; the step then says what went wrong. */
+    private static void saysSo(ProgressDialog spinner) throws Exception {
+        Harness.waitFor("the spinner to close", () -> !spinner.isShowing());
+        assertEquals("Some Error Occurred. Please Try Again..!!", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+    }
+
+    @Test
+    public void withoutTheServerEachStepClosesItsSpinnerAndSaysSo() throws Exception {
+        OtpVerification otp = login("New Traders", "new@traders.example", newMobile());
+        Harness.stopStandIn();
+        enterOtp(otp, otp.getIntent().getStringExtra("otp"));
+        saysSo(otp.progressDialog);
+
+        Register register = Harness.open(new Intent(RuntimeEnvironment.getApplication(), Register.class));
+        View form = register.getWindow().getDecorView();
+        sendRegister(form);
+        saysSo(register.progressDialog);
+
+        View login = Harness.open(new Intent(RuntimeEnvironment.getApplication(), Login.class)).getWindow().getDecorView();
+        Harness.type(login, R.id.compnameEdit, "New Traders");
+        Harness.type(login, R.id.emailEdit, "new@traders.example");
+        Harness.type(login, R.id.mobileEdit, "9876543210");
+        login.findViewById(R.id.nextLayout).performClick();
+        saysSo((ProgressDialog) ShadowDialog.getLatestDialog());
     }
 
     @Test

@@ -19,6 +19,13 @@ public class SplashTest {
     }
 
     @Test
+    public void backDuringTheWaitOpensNothing() throws Exception {
+        Robolectric.buildActivity(Splash.class).setup().pause().stop().destroy();
+        Harness.idleFor(5);
+        Harness.assertStaysPut();
+    }
+
+    @Test
     public void withStoredMobileOpensHome() throws Exception {
         Harness.prefs().edit().putString("mobile_no", "9876543210").commit();
         Robolectric.buildActivity(Splash.class).setup();
