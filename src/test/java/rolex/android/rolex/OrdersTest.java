@@ -184,6 +184,28 @@ public class OrdersTest {
         assertEquals("In Process", text(line, R.id.status));
     }
 
+    @Test
+    public void withoutTheServerOrderScreensCloseTheirSpinnerAndSaySo() throws Exception {
+        cartWithFryPan().findViewById(R.id.proceedLayout).performClick();
+        Intent addresses = Harness.nextStarted(DeliveryAddressActivity.class);
+        Harness.stopStandIn();
+        Harness.open(addresses);
+        Harness.spinnerCloses();
+        assertEquals("Check your network connection", ShadowToast.getTextOfLatestToast());
+
+        ShadowToast.reset();
+        Harness.open(new Intent(RuntimeEnvironment.getApplication(), OrderDetails.class).putExtra("oid", "1001"));
+        Harness.spinnerCloses();
+        assertEquals("Check your network connection", ShadowToast.getTextOfLatestToast());
+
+        EnquiryActivity enquiry = Harness.open(new Intent(RuntimeEnvironment.getApplication(), EnquiryActivity.class)
+                .putExtra("address", "12, Fort").putExtra("productlist", "Fry Pan Classic").putExtra("ptotal", "2700.0"));
+        enquiry.findViewById(R.id.register).performClick();
+        Harness.spinnerCloses();
+        Harness.waitFor("the failure said", () -> "Some Error Occurred. Please Try Again..!!".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, enquiry.findViewById(R.id.msgLayout).getVisibility());
+    }
+
     /** The lines of one of the demo trader's orders, opened from My Orders. */
     private String orderLines(ListView orders, String oid) throws Exception {
         Harness.rowWith(orders, oid).findViewById(R.id.checkLayout).performClick();
