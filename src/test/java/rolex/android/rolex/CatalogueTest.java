@@ -222,6 +222,21 @@ public class CatalogueTest {
     }
 
     @Test
+    public void withoutTheServerCatalogueScreensCloseTheirSpinnerAndSaySo() throws Exception {
+        home = Harness.home();
+        Harness.row((RecyclerView) home.findViewById(R.id.proRecycleview), 0).performClick();
+        Intent cookware = Harness.nextStarted(SubCategory.class);
+        Harness.stopStandIn();
+        Harness.open(cookware);
+        Harness.fetchFails();
+
+        Harness.type(home.getWindow().getDecorView(), R.id.searchedit, "fry pan");
+        home.findViewById(R.id.searchBLayout).performClick();
+        Harness.openNext(SearchActivity.class);
+        Harness.fetchFails();
+    }
+
+    @Test
     public void aBlankPriceLeavesEachSizeItsOwnPrice() throws Exception {
         home = Harness.home();
         Harness.row((RecyclerView) home.findViewById(R.id.proRecycleview), 1).performClick();

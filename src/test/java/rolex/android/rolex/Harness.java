@@ -30,6 +30,7 @@ import java.util.concurrent.Callable;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Starts the stand-in back end once per run and drives the app as it joins its own screens. */
 final class Harness {
@@ -166,6 +167,13 @@ final class Harness {
     static void spinnerCloses() throws Exception {
         final android.app.Dialog spinner = ShadowDialog.getLatestDialog();
         waitFor("the spinner to close", () -> !spinner.isShowing());
+    }
+
+    /** Waits for the spinner of a fetch the server did not answer; the screen then says so, once. */
+    static void fetchFails() throws Exception {
+        spinnerCloses();
+        assertEquals("Check your network connection", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
     }
 
     /** Row i of a list as laid out on screen, once it is there. */

@@ -12,7 +12,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
@@ -27,8 +26,7 @@ public class HomeTest {
         Harness.startStandIn();
         Harness.stopStandIn();
         Harness.open(Harness.homeIntent("9876543210"));
-        Harness.spinnerCloses();
-        assertEquals("Check your network connection", ShadowToast.getTextOfLatestToast());
+        Harness.fetchFails();
     }
 
     @Test

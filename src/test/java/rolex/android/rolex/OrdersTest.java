@@ -190,13 +190,10 @@ public class OrdersTest {
         Intent addresses = Harness.nextStarted(DeliveryAddressActivity.class);
         Harness.stopStandIn();
         Harness.open(addresses);
-        Harness.spinnerCloses();
-        assertEquals("Check your network connection", ShadowToast.getTextOfLatestToast());
+        Harness.fetchFails();
 
-        ShadowToast.reset();
         Harness.open(new Intent(RuntimeEnvironment.getApplication(), OrderDetails.class).putExtra("oid", "1001"));
-        Harness.spinnerCloses();
-        assertEquals("Check your network connection", ShadowToast.getTextOfLatestToast());
+        Harness.fetchFails();
 
         EnquiryActivity enquiry = Harness.open(new Intent(RuntimeEnvironment.getApplication(), EnquiryActivity.class)
                 .putExtra("address", "12, Fort").putExtra("productlist", "Fry Pan Classic").putExtra("ptotal", "2700.0"));

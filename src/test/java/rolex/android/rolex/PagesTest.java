@@ -16,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class PagesTest {
@@ -67,10 +66,8 @@ public class PagesTest {
         Rolex_Home home = Harness.home();
         Harness.stopStandIn();
         for (int page : new int[] {R.id.aboutus, R.id.terms, R.id.contactus, R.id.messages, R.id.myorders}) {
-            ShadowToast.reset();
             Harness.choosePage(home, page);
-            Harness.spinnerCloses();
-            assertEquals("Check your network connection", ShadowToast.getTextOfLatestToast());
+            Harness.fetchFails();
         }
         Harness.choosePage(home, R.id.aboutus);
         home.onBackPressed();
