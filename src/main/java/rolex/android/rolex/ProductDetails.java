@@ -1536,7 +1536,7 @@ public class ProductDetails extends AppCompatActivity {
                     Log.d("SizeData", jsndescription + " ");
 
                     // The "size" field is itself a JSON array held in a string. A missing field
-                    // gives "" here, new JSONArray throws, and parsing ends at this product.
+                    // gives "" here, new JSONArray throws, and the answer counts as unreadable.
                     JSONArray jsonArray1 = new JSONArray(jsndescription);
                     ArrayList<String> codelist = new ArrayList<>();
                     ArrayList<String> sizelist = new ArrayList<>();
