@@ -171,8 +171,13 @@ final class Harness {
 
     /** Waits for the spinner of a fetch the server did not answer; the screen then says so, once. */
     static void fetchFails() throws Exception {
+        failureSays("Check your network connection");
+    }
+
+    /** Waits for the spinner of a request that failed; the screen then shows that message, once. */
+    static void failureSays(String message) throws Exception {
         spinnerCloses();
-        assertEquals("Check your network connection", ShadowToast.getTextOfLatestToast());
+        assertEquals(message, ShadowToast.getTextOfLatestToast());
         ShadowToast.reset();
     }
 

@@ -3,7 +3,6 @@ package rolex.android.rolex;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.ProgressDialog;
 import android.content.Intent;
 import android.provider.Telephony;
 import android.view.View;
@@ -15,8 +14,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
@@ -90,11 +87,9 @@ public class SignInTest {
         assertEquals("1", Harness.prefs().getString("user_id", ""));
     }
 
-    /** Waits for the spinner to close; the step then says what went wrong. */
-    private static void saysSo(ProgressDialog spinner) throws Exception {
-        Harness.waitFor("the spinner to close", () -> !spinner.isShowing());
-        assertEquals("Some Error Occurred. Please Try Again..!!", ShadowToast.getTextOfLatestToast());
-        ShadowToast.reset();
+    /** Each step's spinner closes and the step says what went wrong. */
+    private static void saysSo() throws Exception {
+        Harness.failureSays("Some Error Occurred. Please Try Again..!!");
     }
 
     @Test
@@ -102,19 +97,19 @@ public class SignInTest {
         OtpVerification otp = login("New Traders", "new@traders.example", newMobile());
         Harness.stopStandIn();
         enterOtp(otp, otp.getIntent().getStringExtra("otp"));
-        saysSo(otp.progressDialog);
+        saysSo();
 
         Register register = Harness.open(new Intent(RuntimeEnvironment.getApplication(), Register.class));
         View form = register.getWindow().getDecorView();
         sendRegister(form);
-        saysSo(register.progressDialog);
+        saysSo();
 
         View login = Harness.open(new Intent(RuntimeEnvironment.getApplication(), Login.class)).getWindow().getDecorView();
         Harness.type(login, R.id.compnameEdit, "New Traders");
         Harness.type(login, R.id.emailEdit, "new@traders.example");
         Harness.type(login, R.id.mobileEdit, "9876543210");
         login.findViewById(R.id.nextLayout).performClick();
-        saysSo((ProgressDialog) ShadowDialog.getLatestDialog());
+        saysSo();
     }
 
     @Test
