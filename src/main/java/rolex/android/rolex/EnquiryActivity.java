@@ -200,7 +200,7 @@ public class EnquiryActivity extends AppCompatActivity {
         progressDialog.setMessage("Loading...");
         progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressDialog.setIndeterminate(true);
-        sharedPreferences = getSharedPreferences("Rolex", 0);
+        sharedPreferences = getSharedPreferences("Rolex", MODE_PRIVATE);
         cname = sharedPreferences.getString("comp_name", "");
         mobno = sharedPreferences.getString("mobile_no", "");
         email = sharedPreferences.getString("email", "");

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.RequiresApi;
@@ -470,7 +471,7 @@ public class MyWishlist extends Fragment {
                             } else {
                                 Log.d("hdata", message + " ");
                                 webView.loadData(message, mimeType, null);
-                                webView.setBackgroundColor(0x00000000);
+                                webView.setBackgroundColor(Color.TRANSPARENT);
                             }
 
                         }
@@ -515,7 +516,7 @@ public class MyWishlist extends Fragment {
                                 }
                             }
 
-                            if (Build.VERSION.SDK_INT > 16) {
+                            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
                                 parentSizeListView.setNestedScrollingEnabled(true);
                             }
                             detailText.setEnabled(false);
@@ -555,7 +556,7 @@ public class MyWishlist extends Fragment {
                                     // IndexOutOfBoundsException.
                                     allqty.setText("" + qtyArrayList.get(0));
 
-                                    if (Build.VERSION.SDK_INT > 16) {
+                                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
                                         parentSizeListView.setNestedScrollingEnabled(true);
                                     }
 
@@ -618,12 +619,12 @@ public class MyWishlist extends Fragment {
                                             return true;
                                         }
                                     });
-                                    if (Build.VERSION.SDK_INT > 16) {
+                                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
                                         parentSizeListView.setNestedScrollingEnabled(true);
                                     }
                                 }
                             } else {
-                                if (Build.VERSION.SDK_INT > 16) {
+                                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
                                     parentSizeListView.setNestedScrollingEnabled(true);
                                 }
                             }
@@ -671,7 +672,7 @@ public class MyWishlist extends Fragment {
 
                                     }
 
-                                    if (Build.VERSION.SDK_INT > 16) {
+                                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
                                         parentSizeListView.setNestedScrollingEnabled(true);
                                     }
                                     Log.d("chkBoxString", newchkBoxArray[position] + " ");
@@ -810,7 +811,7 @@ public class MyWishlist extends Fragment {
                                 // CompoundButton notifies only on an actual change, so setting it
                                 // checked while already checked does not re-enter this listener.
                                 checkBox.setChecked(true);
-                                if (Build.VERSION.SDK_INT > 16) {
+                                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
                                     parentSizeListView.setNestedScrollingEnabled(true);
                                 }
                                 // The product was saved in all-sizes mode, so its total and
@@ -911,7 +912,7 @@ public class MyWishlist extends Fragment {
                                                 mrpvalue.setVisibility(View.INVISIBLE);
                                             }
                                         }
-                                        if (Build.VERSION.SDK_INT > 16) {
+                                        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
                                             parentSizeListView.setNestedScrollingEnabled(true);
                                         }
                                         Log.d("chkBoxString", newchkBoxArray[position] + " ");
@@ -1014,7 +1015,7 @@ public class MyWishlist extends Fragment {
                                 totalbox.setText("");
                                 Log.d("OutFlag", " 09");
                                 checkBox.setChecked(false);
-                                if (Build.VERSION.SDK_INT > 16) {
+                                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
                                     parentSizeListView.setNestedScrollingEnabled(true);
                                 }
                                 // One empty slot per MRP entry, so every per-size index has a slot
@@ -1061,7 +1062,7 @@ public class MyWishlist extends Fragment {
 
                                         }
 
-                                        if (Build.VERSION.SDK_INT > 16) {
+                                        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
                                             parentSizeListView.setNestedScrollingEnabled(true);
                                         }
                                         Log.d("chkBoxString", newchkBoxArray[position] + " ");

@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -414,7 +415,7 @@ public class ProductDetails extends AppCompatActivity {
                                     cboxString[position] = "yes";
 
                                     Log.d("ParentListCount", parentSizeListView.getCount() + " ");
-                                    if (Build.VERSION.SDK_INT > 16) {
+                                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
                                         parentSizeListView.setNestedScrollingEnabled(true);
                                     }
                                     Log.d("inifcart", "02");
@@ -471,7 +472,7 @@ public class ProductDetails extends AppCompatActivity {
                                     allqty.setVisibility(View.GONE);
                                     qtyText.setVisibility(View.GONE);
                                     checkBox.setChecked(false);
-                                    if (Build.VERSION.SDK_INT > 16) {
+                                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
                                         parentSizeListView.setNestedScrollingEnabled(true);
                                     }
                                     totalTextView.setText(productFromCart.getTotalamt());
@@ -676,7 +677,7 @@ public class ProductDetails extends AppCompatActivity {
                         } else {
                             webView.loadData(text, "text/html", null);
 
-                            webView.setBackgroundColor(0);
+                            webView.setBackgroundColor(Color.TRANSPARENT);
                         }
                     }
                 });
@@ -690,7 +691,7 @@ public class ProductDetails extends AppCompatActivity {
                         // quantities into multiqtylist again and rebuilds the size rows.
                         tempo.setVisibility(View.VISIBLE);
 
-                        if (Build.VERSION.SDK_INT > 16) {
+                        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
                             parentSizeListView.setNestedScrollingEnabled(true);
                         }
                         detailText.setEnabled(false);
@@ -728,7 +729,7 @@ public class ProductDetails extends AppCompatActivity {
                             totalTextView.setText(productFromCart.getTotalamt());
 
                             Log.d("ParentListCount", parentSizeListView.getCount() + " ");
-                            if (Build.VERSION.SDK_INT > 16) {
+                            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
                                 parentSizeListView.setNestedScrollingEnabled(true);
                             }
                             Log.d("inifcart", "02");
@@ -890,7 +891,7 @@ public class ProductDetails extends AppCompatActivity {
                             // setChecked with the state the box already has does not notify the
                             // listener again, so this call does not recurse.
                             checkBox.setChecked(true);
-                            if (Build.VERSION.SDK_INT > 16) {
+                            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
                                 parentSizeListView.setNestedScrollingEnabled(true);
                             }
                             // Switching into all-quantity mode resets the quantities to one blank
@@ -1054,7 +1055,7 @@ public class ProductDetails extends AppCompatActivity {
                             totalTextView.setText("");
                             Log.d("OutFlag", " 09");
                             checkBox.setChecked(false);
-                            if (Build.VERSION.SDK_INT > 16) {
+                            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
                                 parentSizeListView.setNestedScrollingEnabled(true);
                             }
                             qtyArrayList.clear();

@@ -75,7 +75,7 @@ public class Register extends AppCompatActivity {
 
         // The same "Rolex" preferences file is read by Splash and Setting. Missing keys come back
         // empty, so the fields start blank.
-        sharedPreferences = getSharedPreferences("Rolex", 0);
+        sharedPreferences = getSharedPreferences("Rolex", MODE_PRIVATE);
         cname  = sharedPreferences.getString("comp_name", "");
         mobno  = sharedPreferences.getString("mobile_no", "");
         email = sharedPreferences.getString("email", "");
@@ -196,7 +196,7 @@ public class Register extends AppCompatActivity {
     {
 
         // "connectivity" is the value of Context.CONNECTIVITY_SERVICE.
-        ConnectivityManager localConnectivityManager1 = (ConnectivityManager)getSystemService("connectivity");
+        ConnectivityManager localConnectivityManager1 = (ConnectivityManager)getSystemService(CONNECTIVITY_SERVICE);
         if (localConnectivityManager1 != null)
         {
             NetworkInfo[] arrayOfNetworkInfo = localConnectivityManager1.getAllNetworkInfo();
@@ -261,7 +261,7 @@ public class Register extends AppCompatActivity {
                             ok.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
-                                    sharedPreferences = getSharedPreferences("Rolex", 0);
+                                    sharedPreferences = getSharedPreferences("Rolex", MODE_PRIVATE);
                                     SharedPreferences.Editor editor = sharedPreferences.edit();
                                     // Splash compares this value with "1".
                                     editor.putString("checkuser","1");

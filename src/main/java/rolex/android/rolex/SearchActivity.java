@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -633,7 +634,7 @@ public class SearchActivity extends AppCompatActivity {
                         } else {
                             webView.loadData(htmlString, "text/html", null);
 
-                            webView.setBackgroundColor(0);//Clear
+                            webView.setBackgroundColor(Color.TRANSPARENT);
                         }
                     }
                 });
@@ -642,7 +643,7 @@ public class SearchActivity extends AppCompatActivity {
                     public void onClick(View view) {
                         tempo.setVisibility(View.VISIBLE);
 
-                        if (Build.VERSION.SDK_INT > 16) {
+                        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
                             sListView.setNestedScrollingEnabled(true);
                         }
 
@@ -684,7 +685,7 @@ public class SearchActivity extends AppCompatActivity {
                             totalval.setText(getProductCodes.getTotalamt());
                             Log.d("ParentListCount", sListView.getCount() + " ");
 
-                            if (Build.VERSION.SDK_INT > 16) {
+                            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
                                 sListView.setNestedScrollingEnabled(true);
                             }
 
@@ -748,7 +749,7 @@ public class SearchActivity extends AppCompatActivity {
                             qtyblock.setVisibility(View.GONE);
                             checkBox.setChecked(false);
 
-                            if (Build.VERSION.SDK_INT > 16) {
+                            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
                                 sListView.setNestedScrollingEnabled(true);
                             }
                             totalval.setText(getProductCodes.getTotalamt());
@@ -901,7 +902,7 @@ public class SearchActivity extends AppCompatActivity {
                             // notifies when the state actually changes.
                             checkBox.setChecked(true);
 
-                            if (Build.VERSION.SDK_INT > 16) {
+                            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
                                 sListView.setNestedScrollingEnabled(true);
                             }
 
@@ -1084,7 +1085,7 @@ public class SearchActivity extends AppCompatActivity {
                             totalval.setText("");
                             Log.d("OutFlag", " 09");
                             checkBox.setChecked(false);
-                            if (Build.VERSION.SDK_INT > 16) {
+                            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
                                 sListView.setNestedScrollingEnabled(true);
                             }
                             // qtList is refilled with one empty entry per size. This keeps index
@@ -1347,7 +1348,7 @@ public class SearchActivity extends AppCompatActivity {
             // previous row back does not reuse it.
             listItem = listAdapter.getView(i, listItem, listView);
             listItem.setLayoutParams(new ViewGroup.LayoutParams(desiredWidth, ViewGroup.LayoutParams.WRAP_CONTENT));
-            listItem.measure(desiredWidth, 0);
+            listItem.measure(desiredWidth, View.MeasureSpec.UNSPECIFIED);
             totalHeight += listItem.getMeasuredHeight();
         }
 

@@ -1,5 +1,6 @@
 package rolex.android.rolex;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -26,7 +27,7 @@ public class Setting extends Fragment{
         sw = (Switch)v.findViewById(R.id.Switch);
         swtxt = (TextView)v.findViewById(R.id.switchtext);
 
-        sharedPreferences = getActivity().getSharedPreferences("Rolex", 0);
+        sharedPreferences = getActivity().getSharedPreferences("Rolex", Context.MODE_PRIVATE);
         swcheck = sharedPreferences.getString("switchcheck","");
 
         // When nothing is stored yet, the default is shown.

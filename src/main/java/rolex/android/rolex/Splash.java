@@ -23,7 +23,7 @@ public class Splash extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
 
-        sharedpreferences = getSharedPreferences("Rolex", 0);
+        sharedpreferences = getSharedPreferences("Rolex", MODE_PRIVATE);
         final String mobile = sharedpreferences.getString("mobile_no", "");
         String pincode = sharedpreferences.getString("pincode", "");
         final String check = sharedpreferences.getString("checkuser", "");

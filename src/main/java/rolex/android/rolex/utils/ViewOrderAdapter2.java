@@ -82,21 +82,19 @@ public class ViewOrderAdapter2 extends BaseAdapter{
             public void onLoadingStarted(String imageUri, View view)
             {
                 localProgressBar.setProgress(0);
-                // 0 is View.VISIBLE, showing the bar while the image loads.
-                localProgressBar.setVisibility(0);
+                localProgressBar.setVisibility(View.VISIBLE);
             }
 
             @Override
             public void onLoadingFailed( String imageUri, View view, FailReason failReason)
             {
-                // 8 is View.GONE, so a failed load hides the bar rather than leaving it shown.
-                localProgressBar.setVisibility(8);
+                localProgressBar.setVisibility(View.GONE);
             }
 
 
             public void onLoadingComplete( String imageUri, View view, Bitmap loadedImage)
             {
-                localProgressBar.setVisibility(8);
+                localProgressBar.setVisibility(View.GONE);
             }
         }, new ImageLoadingProgressListener()
         {

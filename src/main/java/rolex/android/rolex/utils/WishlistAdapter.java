@@ -80,21 +80,19 @@ public class WishlistAdapter extends BaseAdapter{
             public void onLoadingStarted(String imageUri, View view)
             {
                 localProgressBar.setProgress(0);
-                // 0 is View.VISIBLE; the bar appears when loading starts.
-                localProgressBar.setVisibility(0);
+                localProgressBar.setVisibility(View.VISIBLE);
             }
 
             @Override
             public void onLoadingFailed( String imageUri, View view, FailReason failReason)
             {
-                localProgressBar.setVisibility(8);
+                localProgressBar.setVisibility(View.GONE);
             }
 
 
             public void onLoadingComplete( String imageUri, View view, Bitmap loadedImage)
             {
-                // 8 is View.GONE; the bar is hidden once the bitmap arrives, as on failure.
-                localProgressBar.setVisibility(8);
+                localProgressBar.setVisibility(View.GONE);
             }
         }, new ImageLoadingProgressListener()
         {
