@@ -389,7 +389,7 @@ public class DeliveryAddressActivity extends AppCompatActivity {
 
 			for (int i = 0; i < itemlist.size(); i++) {
 
-				GetAddressId c = (GetAddressId) itemlist.get(i);
+				GetAddressId c = itemlist.get(i);
 
 				did[i] = c.getDid();
 				name[i] = c.getName();

@@ -718,7 +718,7 @@ public class SearchActivity extends AppCompatActivity {
                                             // the double is shown as "2500.0". Below the minimum,
                                             // the error is shown but qtList and the total are
                                             // still updated; add-to-cart rejects it later.
-                                            total = total + (Double.parseDouble((String) mlist.get(z))) * Double.parseDouble(allqty.getText().toString().trim());
+                                            total = total + (Double.parseDouble(mlist.get(z))) * Double.parseDouble(allqty.getText().toString().trim());
                                         }
 
 
@@ -729,7 +729,7 @@ public class SearchActivity extends AppCompatActivity {
                                             qtList.set(l, allqty.getText().toString());
                                         }
                                         for (int z = 0; z < mlist.size(); z++) {
-                                            total = total + (Double.parseDouble((String) mlist.get(z))) * Double.parseDouble(allqty.getText().toString().trim());
+                                            total = total + (Double.parseDouble(mlist.get(z))) * Double.parseDouble(allqty.getText().toString().trim());
                                         }
 
                                     }
@@ -861,7 +861,7 @@ public class SearchActivity extends AppCompatActivity {
                                                 // Only sizes with a quantity count toward the total.
                                                 // Example: MRPs [100, 200] with quantities ["5", ""]
                                                 // give 500.0.
-                                                total = total + (Double.parseDouble((String) mlist.get(z))) * Double.parseDouble((String) qtList.get(z));
+                                                total = total + (Double.parseDouble(mlist.get(z))) * Double.parseDouble(qtList.get(z));
 
                                             }
                                         }
@@ -949,7 +949,7 @@ public class SearchActivity extends AppCompatActivity {
                                             qtList.set(n, allqty.getText().toString());
                                         }
                                         for (int z = 0; z < mlist.size(); z++) {
-                                            total = total + (Double.parseDouble((String) mlist.get(z))) * Double.parseDouble(allqty.getText().toString().trim());
+                                            total = total + (Double.parseDouble(mlist.get(z))) * Double.parseDouble(allqty.getText().toString().trim());
                                         }
                                     } else {
                                         for (int n = 0; n < mlist.size(); n++) {
@@ -957,7 +957,7 @@ public class SearchActivity extends AppCompatActivity {
                                             qtList.set(n, allqty.getText().toString());
                                         }
                                         for (int z = 0; z < mlist.size(); z++) {
-                                            total = total + (Double.parseDouble((String) mlist.get(z))) * Double.parseDouble(allqty.getText().toString().trim());
+                                            total = total + (Double.parseDouble(mlist.get(z))) * Double.parseDouble(allqty.getText().toString().trim());
                                         }
                                     }
                                     totalval.setText(total + "");
@@ -1053,7 +1053,7 @@ public class SearchActivity extends AppCompatActivity {
                                             }
                                             for (int z = 0; z < multimrplist.get(position).size(); z++) {
                                                 if (qtList.get(z).length() != 0) {
-                                                    total = total + (Double.parseDouble((String) mlist.get(z))) * Double.parseDouble((String) qtList.get(z));
+                                                    total = total + (Double.parseDouble(mlist.get(z))) * Double.parseDouble(qtList.get(z));
 
                                                 }
                                             }
@@ -1180,7 +1180,7 @@ public class SearchActivity extends AppCompatActivity {
                                             }
                                             for (int z = 0; z < multimrplist.get(position).size(); z++) {
                                                 if (qtList.get(z).length() != 0) {
-                                                    total = total + (Double.parseDouble((String) mlist.get(z))) * Double.parseDouble((String) qtList.get(z));
+                                                    total = total + (Double.parseDouble(mlist.get(z))) * Double.parseDouble(qtList.get(z));
 
                                                 }
                                             }

@@ -309,7 +309,7 @@ public class Wishlist extends Fragment {
 			// therefore gets its own listeners and per-row lists.
 			public View getView(final int position, View view, ViewGroup parent) {
 				LayoutInflater inflater = (LayoutInflater) getActivity()
-						.getSystemService(getActivity().LAYOUT_INFLATER_SERVICE);
+						.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 				View peoplerow = inflater.inflate(R.layout.produts_list_item,
 						parent, false);
 
@@ -703,7 +703,7 @@ public class Wishlist extends Fragment {
 
 										LayoutInflater inflater = (LayoutInflater) getActivity()
 												.getSystemService(
-														getActivity().LAYOUT_INFLATER_SERVICE);
+														Context.LAYOUT_INFLATER_SERVICE);
 										View peopleRow = inflater.inflate(
 												R.layout.size_list_item,
 												parent, false);

@@ -50,7 +50,7 @@ public class OrdersAdapter extends BaseAdapter {
      * rows once the list view redraws.
      */
     public OrdersAdapter(Context context, ArrayList<String> odate2, ArrayList<String> oid2, ArrayList<String> ototal2, ArrayList<String> trname2, ArrayList<String> lrno2, ArrayList<String> phno2, ArrayList<String> bundno2, ArrayList<String> descr2, ArrayList<String> dispTotalList2, ArrayList<String> cancelOrderList2, ArrayList<String> extraDispatchList2, ArrayList<String> ostatusList2) {
-        this.context=context;;
+        this.context=context;
         orderdate=odate2;
         orderid=oid2;
         ordertotal=ototal2;

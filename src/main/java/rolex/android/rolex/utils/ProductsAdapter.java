@@ -31,7 +31,7 @@ public class ProductsAdapter extends BaseAdapter {
     private String[] proimg=null;
 
     public ProductsAdapter(Context context, String[] pname, String[] pcode, String[] pimg) {
-        this.context=context;;
+        this.context=context;
         proname=pname;
         code=pcode;
         proimg=pimg;

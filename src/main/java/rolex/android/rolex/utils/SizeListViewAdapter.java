@@ -24,7 +24,7 @@ public class SizeListViewAdapter extends BaseAdapter{
 
 
 	public SizeListViewAdapter(Context context, ArrayList<String> code2, ArrayList<String> size2, ArrayList<String> mrp2) {
-		this.context=context;;
+		this.context=context;
 		code=code2;
 		size=size2;
 		mrp=mrp2;

@@ -30,7 +30,7 @@ public class SubCategoryAdapter extends BaseAdapter {
     private String[] catimg=null;
 
     public SubCategoryAdapter(Context context, String[] pname, String[] pimg) {
-        this.context=context;;
+        this.context=context;
         catname=pname;
         catimg=pimg;
 

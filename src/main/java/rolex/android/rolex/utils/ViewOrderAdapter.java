@@ -39,7 +39,7 @@ public class ViewOrderAdapter extends BaseAdapter {
     String[] extraDispQty=null;
 
     public ViewOrderAdapter(Context context, String[] boid, String[] boname, String[] boimg, String[] bostatus, String[] bocode, String[] bosize, String[] bomrp, String[] boqty, String[] bodqty, String[] extraDispQty2) {
-        this.context=context;;
+        this.context=context;
         pid=boid;
         pname=boname;
         pimg=boimg;

@@ -61,7 +61,7 @@ public class WishlistAdapter extends BaseAdapter{
     public View getView(int position, View convertView, ViewGroup parent) {
         // create a new View and set the contents
         LayoutInflater inflater = (LayoutInflater) context
-                .getSystemService(context.LAYOUT_INFLATER_SERVICE);
+                .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         View rowView = inflater.inflate(R.layout.produts_list_item, parent, false);
 
