@@ -57,14 +57,13 @@ public class AboutUs extends Fragment {
         profile = null;
 
         if (itemlist != null) {
-            ArrayList<GetAboutusId> product = itemlist;
-            count = product.size();
+            count = itemlist.size();
             Log.d("return size is ", "ArrayList size is " + count);
             prid = new String[count];
             profile = new String[count];
 
-            for (int idx = 0; idx < product.size(); idx++) {
-                GetAboutusId user = product.get(idx);
+            for (int idx = 0; idx < itemlist.size(); idx++) {
+                GetAboutusId user = itemlist.get(idx);
                 prid[idx] = user.getPrid();
                 profile[idx] = user.getProfile();
             }

@@ -105,8 +105,7 @@ public class CartActivity extends AppCompatActivity {
         if (allTempoProducts != null) {
 
             int j = 0;
-            List<GetProductCodes> localArrayList = allTempoProducts;
-            i = localArrayList.size();
+            i = allTempoProducts.size();
             Log.d("return size is ", "ArrayList size is " + i + "");
 
             // The arrays are sized from the first query but filled from a second one, so both

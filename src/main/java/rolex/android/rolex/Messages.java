@@ -70,15 +70,14 @@ public class Messages extends Fragment {
         mtime=null;
 
         if (itemlist != null) {
-            ArrayList<GetMessageId> objects = itemlist;
-            intRows = objects.size();
+            intRows = itemlist.size();
             msg = new String[intRows];
             mdate = new String[intRows];
             mtime = new String[intRows];
 
             // The three arrays are parallel: index i in each belongs to the same message.
-            for (int i = 0; i < objects.size(); i++) {
-                GetMessageId objDept = objects.get(i);
+            for (int i = 0; i < itemlist.size(); i++) {
+                GetMessageId objDept = itemlist.get(i);
                 msg[i] = objDept.getMsg();
                 mdate[i] = objDept.getDate();
                 mtime[i] = objDept.getTime();

@@ -133,8 +133,7 @@ public class MyOrders extends Fragment {
         extradispatchTotal = null;
 
         if (itemlist != null) {
-            ArrayList<GetOrderId> objects = itemlist;
-            intRows = objects.size();
+            intRows = itemlist.size();
             oid = new String[intRows];
             customid = new String[intRows];
             referalid = new String[intRows];
@@ -159,8 +158,8 @@ public class MyOrders extends Fragment {
             cancelOrder = new String[intRows];
             extradispatchTotal = new String[intRows];
 
-            for (int i = 0; i < objects.size(); i++) {
-                GetOrderId objDept = objects.get(i);
+            for (int i = 0; i < itemlist.size(); i++) {
+                GetOrderId objDept = itemlist.get(i);
                 oid[i] = objDept.getOid();
                 customid[i] = objDept.getCustomerderid();
                 referalid[i] = objDept.getReferalorderid();

@@ -125,8 +125,7 @@ public class MyWishlist extends Fragment {
         List<GetSizePack> sp = db.getAllWishListSizePack();
         List<GetSizePack> sp2 = db.getAllCartSizePack();
         if (list != null) {
-            List<GetProductCodes> logList = list;
-            n = logList.size();
+            n = list.size();
             Log.d("return size is ", "ArrayList size is " + n);
             pid = new String[n];
             proname = new String[n];
@@ -138,8 +137,8 @@ public class MyWishlist extends Fragment {
             moq1 = new String[n];
             posi = new String[n];
             newchkBoxArray = new Boolean[n];
-            for (int i = 0; i < logList.size(); i++) {
-                GetProductCodes cn = logList.get(i);
+            for (int i = 0; i < list.size(); i++) {
+                GetProductCodes cn = list.get(i);
                 pid[i] = cn.getPid();
                 proname[i] = cn.getPro_name();
                 itemCode[i] = cn.getItem_code();
@@ -222,14 +221,13 @@ public class MyWishlist extends Fragment {
         // The cart arrays follow cart row order, not wishlist order. pid2 is searched to find a
         // product's cart row.
         if (list2 != null) {
-            List<GetProductCodes> logList2 = list2;
-            int n2 = logList2.size();
+            int n2 = list2.size();
             Log.d("return size is ", "ArrayList size is " + n2);
             pid2 = new String[n2];
             totalStringArray = new String[n2];
             chkBoxArray = new String[n2];
-            for (int i2 = 0; i2 < logList2.size(); i2++) {
-                GetProductCodes cn2 = logList2.get(i2);
+            for (int i2 = 0; i2 < list2.size(); i2++) {
+                GetProductCodes cn2 = list2.get(i2);
                 pid2[i2] = cn2.getPid();
                 totalStringArray[i2] = cn2.getTotalamt();
                 chkBoxArray[i2] = cn2.getCbox();
@@ -334,13 +332,11 @@ public class MyWishlist extends Fragment {
                     allqty = (EditText) listViewItem.findViewById(R.id.allEdit);
                     qtyText = (TextView) listViewItem.findViewById(R.id.quantity);
                     parentSizeListView = (ListView) listViewItem.findViewById(R.id.sListView);
-                    // One slot per wishlist product, but only this row's slot is set. cboxString
-                    // is the same array under another name, so writes through either name land in
-                    // it. A new array is built on every getView call, so the flag never carries
-                    // over between rows or list rebuilds.
-                    String[] ss = new String[pid.length];
-                    ss[position] = "no";
-                    String[] cboxString = ss;
+                    // One slot per wishlist product, but only this row's slot is set. A new array
+                    // is built on every getView call, so the flag never carries over between rows
+                    // or list rebuilds.
+                    String[] cboxString = new String[pid.length];
+                    cboxString[position] = "no";
                     // Per-row state, captured by the listeners below and saved to the cart. These
                     // lists start empty and are filled only when addTempo is clicked.
                     ArrayList<String> clist = new ArrayList<>();

@@ -1414,12 +1414,11 @@ public class ProductDetails extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(String result) {
-            String result1 = result;
             try {
                 // The == check holds only because doInBackground returns this same string literal,
                 // and Java interns literals; a result built any other way would fail it and fall
                 // through to the network toast.
-                if (result1 == "SUCCESS") {
+                if (result == "SUCCESS") {
 
                     int count = getproductdetails();
                     Log.d("COunt", count + " 06");

@@ -86,16 +86,15 @@ public class SubCategory extends AppCompatActivity{
         this.subcatdesc = null;
         int i = 0;
         if (this.itemlist != null) {
-            ArrayList<GetSubCategoryId> localArraylist = this.itemlist;
-            i = localArraylist.size();
+            i = this.itemlist.size();
             this.subcatid = new String[i];
             this.catid = new String[i];
             this.subcname = new String[i];
             this.subcimg = new String[i];
             this.subcatdesc = new String[i];
             int j = 0;
-            while (j < localArraylist.size()) {
-                GetSubCategoryId localProductpojo = localArraylist.get(j);
+            while (j < this.itemlist.size()) {
+                GetSubCategoryId localProductpojo = this.itemlist.get(j);
                 this.subcatid[j] = localProductpojo.getSbcatid();
                 this.catid[j] = localProductpojo.getCatid();
                 this.subcname[j] = localProductpojo.getSubcatename();

@@ -52,14 +52,13 @@ public class TermsNConditions extends Fragment{
         this.tdesc = null;
         int i = 0;
         if (this.itemlist != null) {
-            ArrayList<GetAboutusId> localArrayList = this.itemlist;
-            i = localArrayList.size();
+            i = this.itemlist.size();
             Log.d("return size is ", "ArrayList size is " + i);
             this.tid = new String[i];
             this.tdesc = new String[i];
             int j = 0;
-            while (j < localArrayList.size()) {
-                GetAboutusId localProductpojo = localArrayList.get(j);
+            while (j < this.itemlist.size()) {
+                GetAboutusId localProductpojo = this.itemlist.get(j);
                 this.tid[j] = localProductpojo.getTid();
                 this.tdesc[j] = localProductpojo.getTdesc();
                 j+=1;

@@ -128,8 +128,7 @@ public class Wishlist extends Fragment {
 		List<GetSizePack> cartSPlist = db.getAllCartSizePack();
 
 		if (retval != null) {
-			List<GetProductCodes> localArrayList = retval;
-			retsize = localArrayList.size();
+			retsize = retval.size();
 			Log.d("return size is ", "ArrayList size is " + retsize);
 			pid = new String[retsize];
 			proname = new String[retsize];
@@ -143,8 +142,8 @@ public class Wishlist extends Fragment {
 
 			newchkBoxArray = new Boolean[retsize];
 
-			for (int i = 0; i < localArrayList.size(); i++) {
-				GetProductCodes localProductpojo = localArrayList.get(i);
+			for (int i = 0; i < retval.size(); i++) {
+				GetProductCodes localProductpojo = retval.get(i);
 
 				pid[i] = localProductpojo.getPid();
 				proname[i] = localProductpojo.getPro_name();
@@ -243,15 +242,14 @@ public class Wishlist extends Fragment {
 		// Cart arrays are filled independently of the wishlist, and only when the cart query
 		// returns non-null.
 		if (retval2 != null) {
-			List<GetProductCodes> localArrayList = retval2;
-			int retsize2 = localArrayList.size();
+			int retsize2 = retval2.size();
 			Log.d("return size is ", "ArrayList size is " + retsize2);
 			pid2 = new String[retsize2];
 			totalStringArray = new String[retsize2];
 			chkBoxArray = new String[retsize2];
 
-			for (int k = 0; k < localArrayList.size(); k++) {
-				GetProductCodes localProductpojo2 = localArrayList.get(k);
+			for (int k = 0; k < retval2.size(); k++) {
+				GetProductCodes localProductpojo2 = retval2.get(k);
 				pid2[k] = localProductpojo2.getPid();
 				totalStringArray[k] = localProductpojo2.getTotalamt();
 				chkBoxArray[k] = localProductpojo2.getCbox();
