@@ -474,14 +474,14 @@ public class CartActivity extends AppCompatActivity {
             pname[j] = cn.getPro_name();
             j++;
         }
-        Double ab = 0.0;
+        Double total = 0.0;
         for (int l = 0; l < ptotal.length; l++) {
             Double temp2 = Double.parseDouble(ptotal[l]);
-            ab = ab + temp2;
+            total = total + temp2;
         }
         // Double concatenation always shows a decimal, e.g. totals "450" and "800.5" give "₹
         // 1250.5", and "0" gives "₹ 0.0".
-        tamtText.setText("\u20B9 " + ab);
+        tamtText.setText("\u20B9 " + total);
 
 
     }

@@ -77,10 +77,10 @@ public class Messages extends Fragment {
 
             // The three arrays are parallel: index i in each belongs to the same message.
             for (int i = 0; i < itemlist.size(); i++) {
-                GetMessageId objDept = itemlist.get(i);
-                msg[i] = objDept.getMsg();
-                mdate[i] = objDept.getDate();
-                mtime[i] = objDept.getTime();
+                GetMessageId message = itemlist.get(i);
+                msg[i] = message.getMsg();
+                mdate[i] = message.getDate();
+                mtime[i] = message.getTime();
 
             }
         }

@@ -159,30 +159,30 @@ public class MyOrders extends Fragment {
             extradispatchTotal = new String[intRows];
 
             for (int i = 0; i < itemlist.size(); i++) {
-                GetOrderId objDept = itemlist.get(i);
-                oid[i] = objDept.getOid();
-                customid[i] = objDept.getCustomerderid();
-                referalid[i] = objDept.getReferalorderid();
-                transname[i] = objDept.getTransportname();
-                lrno[i] = objDept.getLrno();
-                phno[i] = objDept.getPhno();
-                bundlno[i] = objDept.getBundleno();
-                desc[i] = objDept.getDescription();
-                odate[i] = objDept.getOdate();
-                mobile[i] = objDept.getMono();
-                ototal[i] = objDept.getOtotal();
-                ostatus[i] = objDept.getOstatus();
-                opdid[i] = objDept.getOpdid();
-                pid[i] = objDept.getProid();
-                pname[i] = objDept.getProname();
-                pcode[i] = objDept.getCode();
-                psize[i] = objDept.getSize();
-                pmrp[i] = objDept.getMrp();
-                pqty[i] = objDept.getQty();
-                disqty[i] = objDept.getDispatchqty();
-                dispTotal[i] = objDept.getDispatchedTotal();
-                cancelOrder[i] = objDept.getCancelorder();
-                extradispatchTotal[i] = objDept.getExtradispatchTotal();
+                GetOrderId order = itemlist.get(i);
+                oid[i] = order.getOid();
+                customid[i] = order.getCustomerderid();
+                referalid[i] = order.getReferalorderid();
+                transname[i] = order.getTransportname();
+                lrno[i] = order.getLrno();
+                phno[i] = order.getPhno();
+                bundlno[i] = order.getBundleno();
+                desc[i] = order.getDescription();
+                odate[i] = order.getOdate();
+                mobile[i] = order.getMono();
+                ototal[i] = order.getOtotal();
+                ostatus[i] = order.getOstatus();
+                opdid[i] = order.getOpdid();
+                pid[i] = order.getProid();
+                pname[i] = order.getProname();
+                pcode[i] = order.getCode();
+                psize[i] = order.getSize();
+                pmrp[i] = order.getMrp();
+                pqty[i] = order.getQty();
+                disqty[i] = order.getDispatchqty();
+                dispTotal[i] = order.getDispatchedTotal();
+                cancelOrder[i] = order.getCancelorder();
+                extradispatchTotal[i] = order.getExtradispatchTotal();
             }
 
             // One row per order id, skipping rows that carry a referral order id

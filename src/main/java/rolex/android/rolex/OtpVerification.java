@@ -269,7 +269,7 @@ public class OtpVerification extends AppCompatActivity {
             Log.d("inRegister", " 098");
             if (isNetworkAvailable()) {
                 Log.d("netwrk", " 0909");
-                StringRequest abcd = new StringRequest(Request.Method.POST, url,
+                StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
                         new Response.Listener<String>() {
                             @Override
                             public void onResponse(String response) {
@@ -344,7 +344,7 @@ public class OtpVerification extends AppCompatActivity {
                         return postparams;
                     }
                 };
-                req.add(abcd);
+                req.add(stringRequest);
             }
 
 
